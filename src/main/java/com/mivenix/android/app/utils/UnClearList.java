@@ -1,0 +1,56 @@
+package com.mivenix.android.app.utils;
+
+import java.util.ArrayList;
+
+/**
+ * 黑科技
+ * 不需要clear的集合类
+ * 容量随着下标的添加而增加
+ * 获取大小为内部大小
+ */
+public class UnClearList<E> extends ArrayList<E> {
+
+	/**
+	 * The logical size; elements at or beyond it stay in the backing list for reuse after clear.
+	 */
+	private int size;
+
+	@Override
+	public boolean add(E object) {
+		// While stale slots remain, add only advances nothing and drops the object; the old
+		// element stays in place.
+		if (superSize() > size) {
+			return true;
+		} else {
+			size++;
+			return super.add(object);
+		}
+	}
+
+	@Override
+	public void clear() {
+		// Keeps the backing elements, so later adds report success without storing anything until
+		// the old count is passed.
+		size = 0;
+	}
+
+	@Override
+	public int size() {
+		return size;
+	}
+
+	public int superSize() {
+		return super.size();
+	}
+
+	public void realClear() {
+		super.clear();
+	}
+
+	@Override
+	public E remove(int i) {
+		// Lowers both counts together, so the logical and backing sizes keep their difference.
+		--size;
+		return super.remove(i);
+	}
+}
