@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.mivenix.android.app.R;
+import com.mivenix.android.app.helper.SharedPreferencesHelper;
 
 /**
  * 
@@ -116,6 +117,7 @@ public class GuidActivity extends Activity {
 					// Tapping the last page opens MainActivity with "class" set to -1 and closes
 					// the guide; tapping any other page advances one page.
 					if (position == dataList.length - 1) {
+						new SharedPreferencesHelper(GuidActivity.this, "startInfo").putBoolean("IsNotFirst", true);
 						Intent main = new Intent(GuidActivity.this,
 								MainActivity.class);
 						main.putExtra("class", -1);

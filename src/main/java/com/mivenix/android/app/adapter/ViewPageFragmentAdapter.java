@@ -1,0 +1,29 @@
+package com.mivenix.android.app.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * ViewPager的Fragment适配器，每页一个给定的Fragment
+ */
+public class ViewPageFragmentAdapter extends FragmentPagerAdapter {
+	private List<Fragment> fragments;
+
+	public ViewPageFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+}

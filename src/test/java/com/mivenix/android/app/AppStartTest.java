@@ -1,0 +1,73 @@
+package com.mivenix.android.app;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.mivenix.android.app.activity.BannerActivity;
+import com.mivenix.android.app.activity.GuidActivity;
+import com.mivenix.android.app.activity.MainActivity;
+import com.mivenix.android.app.helper.SharedPreferencesHelper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J1: start the app, first-run guide, launch ad. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    static StubServer server;
+
+    @BeforeClass
+    public static void up() {
+        server = StubServer.startForApp();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    private static Activity launch() {
+        Activity start = Robolectric.buildActivity(AppStart.class).setup().get();
+        Screens.settle(3500);
+        return Screens.next(start);
+    }
+
+    @Test
+    public void guideShowsOnceThenTheLaunchAdLeadsToMain() {
+        Activity guide = launch();
+        assertTrue(guide instanceof GuidActivity);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.newhand_guide_viewpager);
+        Activity main = null;
+        for (int i = 0; i < 6 && main == null; i++) {
+            // a tap on a page moves on one page; a tap on the last one opens the main screen
+            for (int c = pager.getChildCount() - 1; c >= 0; c--)
+                pager.getChildAt(c).performClick();
+            Screens.settle(200);
+            main = Screens.next(guide);
+        }
+        assertTrue(main instanceof MainActivity);
+        assertEquals(-1, main.getIntent().getIntExtra("class", 0));
+
+        Activity banner = launch();
+        assertTrue(banner instanceof BannerActivity);
+        Map<?, ?> ad = (Map<?, ?>) server.store.dataList("launch_ads").get(0);
+        assertEquals(ad.get("picture"), new SharedPreferencesHelper(banner, "banner").getString("bannerimage"));
+        assertEquals(ad.get("url"), new SharedPreferencesHelper(banner, "banner").getString("bannerurl"));
+        assertNull(Screens.next(banner));
+        Screens.settle(3000);
+        assertTrue(Screens.next(banner) instanceof MainActivity);
+    }
+}

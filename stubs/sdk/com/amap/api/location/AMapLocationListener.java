@@ -1,0 +1,8 @@
+// Stand-in for AMap's com.amap.api.location.AMapLocationListener.
+package com.amap.api.location;
+
+import android.location.LocationListener;
+
+public interface AMapLocationListener extends LocationListener {
+	void onLocationChanged(AMapLocation location);
+}

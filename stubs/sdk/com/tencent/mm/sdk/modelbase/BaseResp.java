@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelbase.BaseResp: WeChat's answer; errCode 0 is success.
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+	public int errCode;
+}

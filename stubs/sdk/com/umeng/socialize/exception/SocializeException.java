@@ -1,0 +1,8 @@
+// Stand-in for Umeng social's com.umeng.socialize.exception.SocializeException.
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+	public SocializeException(String msg) {
+		super(msg);
+	}
+}
