@@ -8,9 +8,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivenix.android.app.SharedPres.SharePerferncesUtil;
+import com.mivenix.android.app.beans.UserInfo;
+
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+
+import stubserver.Store;
+import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +37,17 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs a new user up on the server stand-in and keeps the session in the app, as a log-in does. */
+    public static Store.Row login(StubServer server, String mobile, String nickname) {
+        Store.Row user = server.store.users.add("mobile", mobile, "password", "123456", "nickname", nickname);
+        UserInfo info = new UserInfo();
+        info.setUserId(user.id);
+        info.setNickName(nickname);
+        info.setToken(server.store.login(user));
+        SharePerferncesUtil.getInstance().saveUserInfo(info);
+        return user;
     }
 
     /** Builds the activity the given one started last, as Android would, or returns null. */
