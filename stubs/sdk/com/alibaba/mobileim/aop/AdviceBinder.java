@@ -10,8 +10,4 @@ public class AdviceBinder {
 	public static synchronized void bindAdvice(PointCutEnum pointcut, Class<?> advice) {
 		ADVICES.put(pointcut, advice);
 	}
-
-	public static synchronized Class<?> getAdvice(PointCutEnum pointcut) {
-		return ADVICES.get(pointcut);
-	}
 }
