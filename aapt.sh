@@ -17,6 +17,7 @@ for aar in $T/aar/*.aar; do
     fi
 done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" "${ASSETS[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk ${EXTRA:+--extra-packages $EXTRA} \
     -J $T/generated-sources/r -F $T/resources.ap_

@@ -184,6 +184,9 @@ public final class Store {
 	public final Table certifications = new Table("id", "customer_id", "", "kind", "identity", "status", "",
 			"realname", "", "certificate_no", "", "mobile", "", "alipay_account", "", "job", "", "special", "",
 			"service_type", "", "files", new ArrayList<Object>(), "add_time", "");
+	/** Pictures sent from H5 pages' screens: kind wardrobe|plan|archive|clothe|image|cover|sold; files are their paths on the host. */
+	public final Table uploads = new Table("id", "customer_id", "", "kind", "", "category", "", "order_id", "", "content", "",
+			"files", new ArrayList<Object>(), "add_time", "");
 
 	/** user -> followed user. */
 	public final Rel follows = new Rel();

@@ -543,6 +543,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 		LogUtils.w(" ");
 		Intent order = new Intent(WebActivity.this,
 				OrderWebContainerActivity.class);
+		order.putExtra("type", 8);
 		startActivity(order);
 	}
 

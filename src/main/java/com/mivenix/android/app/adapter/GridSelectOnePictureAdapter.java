@@ -115,7 +115,7 @@ public class GridSelectOnePictureAdapter extends BaseAdapter implements OnClickL
 			}
 		}
 		// The position tag replaces the adapter tag set above, and onClick reads it as an Integer.
-		vh.imageView.setTag(position);
+		vh.imageView.setTag(R.id.item_select_picture_image, position);
 		vh.imageView.setOnClickListener(this);
 		return convertView;
 	}
@@ -127,7 +127,7 @@ public class GridSelectOnePictureAdapter extends BaseAdapter implements OnClickL
 
 	@Override
 	public void onClick(View v) {
-		int s = (Integer) v.getTag();
+		int s = (Integer) v.getTag(R.id.item_select_picture_image);
 		// Tapping a picture clears every other check, so at most one item is checked.
 		if (s != 0) {
 			for (int i = 0; i < pictures.size(); i++) {
