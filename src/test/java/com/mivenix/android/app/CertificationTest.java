@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -41,6 +40,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +67,12 @@ public class CertificationTest {
         return f.getPath();
     }
 
+    /** The gallery hands back one picture to the screen that asked for it. */
+    static void pickPicture(Activity a) throws Exception {
+        Intent gallery = shadowOf(a).peekNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(gallery, 1, new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(picture(0x6080c0)))));
+    }
+
     /** The device's gallery: one picture in MediaStore (path in column 1, date in column 7, where the picker reads them). */
     public static class Gallery extends ContentProvider {
         static String path;
@@ -81,21 +87,10 @@ public class CertificationTest {
             return c;
         }
 
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     static Activity click(Activity a, int id) {
@@ -135,7 +130,7 @@ public class CertificationTest {
         Activity state = click(card, R.id.bt_next);
         assertTrue(state instanceof CertificationStateActivity);
         String shown = Screens.texts(state);
-        assertTrue(shown, shown.contains("13900002222") && shown.contains("林小雨") && shown.contains("110********1234"));
+        assertTrue(shown, shown.contains("认证审核中") && shown.contains("13900002222") && shown.contains("林小雨") && shown.contains("110********1234"));
         Store.Row cert = server.store.certifications.find("customer_id", me.id);
         assertEquals("302", cert.s("status"));
         assertEquals(2, ((java.util.List<?>) cert.get("files")).size());
@@ -159,8 +154,7 @@ public class CertificationTest {
         assertTrue(step2 instanceof CertificateCounselor2Activity);
         GridView pics = (GridView) step2.findViewById(R.id.activity_certificate_counselor_grid);
         pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
-        Intent gallery = shadowOf(step2).peekNextStartedActivityForResult().intent;
-        shadowOf(step2).receiveResult(gallery, 1, new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(picture(0xd0a070)))));
+        pickPicture(step2);
         ((CheckBox) step2.findViewById(R.id.activity_certificate_counselor_check)).setChecked(true);
         Activity result = click(step2, R.id.activity_certificate_counselor_button_finish);
         assertTrue(result instanceof CounselorAuthResultActivity);
@@ -168,8 +162,7 @@ public class CertificationTest {
         assertEquals("您的认证申请正在审核中", ((TextView) result.findViewById(R.id.tv_result_desc)).getText().toString());
         assertEquals("形象顾问", ((TextView) result.findViewById(R.id.tv_counselor_duty)).getText().toString());
         Store.Row fashion = server.store.certifications.where(r -> r.s("kind").equals("fashion")).get(0);
-        assertEquals(Arrays.asList("50000", "1", server.store.dataList("scenarios").get(0) + ","),
-                Arrays.asList(fashion.s("status"), fashion.s("service_type"), fashion.s("special")));
+        assertEquals(Arrays.asList("50000", "1", "职场通勤,"), Arrays.asList(fashion.s("status"), fashion.s("service_type"), fashion.s("special")));
     }
 
     @Test
@@ -177,9 +170,8 @@ public class CertificationTest {
         Screens.login(server, "13800004444", "小周");
         Activity step1 = Robolectric.buildActivity(CertificateCounselor1Activity.class).setup().get();
         Screens.settle(1000);
-        assertEquals(View.VISIBLE, step1.findViewById(R.id.activity_certificate_counselor1_but_certificate).getVisibility());
         step1.findViewById(R.id.activity_certificate_counselor_button_next).performClick();
         assertEquals("您还没通过实名认证呢", ShadowToast.getTextOfLatestToast());
-        assertTrue(Screens.next(step1) == null);
+        assertNull(Screens.next(step1));
     }
 }

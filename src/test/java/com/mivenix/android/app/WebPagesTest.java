@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,12 +57,6 @@ public class WebPagesTest {
         return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    /** The gallery hands back one picture to the screen that asked for it. */
-    static void pickPicture(Activity a) throws Exception {
-        Intent gallery = shadowOf(a).peekNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(gallery, 1, new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(CertificationTest.picture(0x6080c0)))));
-    }
-
     @Test
     public void pageAsksTheBridgeForTokenAndCity() {
         Screens.login(server, "13800005555", "小唐");
@@ -78,6 +71,15 @@ public class WebPagesTest {
         shadowOf(web).receiveResult(ask, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         Screens.settle(200);
         assertEquals("javascript:updateCity('广州')", lastLoaded(web));
+    }
+
+    @Test
+    public void pageOpensTheOrderList() {
+        Screens.login(server, "13800009999", "小何");
+        WebActivity web = open("/Wallet/");
+        web.goOrder();
+        Activity orders = Screens.next(web);
+        assertEquals("http://api.example/MyOrder?token=" + web.getToken(), lastLoaded(orders));
     }
 
     @Test
@@ -106,7 +108,7 @@ public class WebPagesTest {
         FashionRecordActivity archive = (FashionRecordActivity) Screens.next(web);
         GridView grid = (GridView) archive.findViewById(R.id.activity_fashion_record_grid);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        pickPicture(archive);
+        CertificationTest.pickPicture(archive);
         archive.findViewById(R.id.activity_fashion_record_button_finish).performClick();
         Screens.settle(2000);
         assertEquals("信息已经提交", ShadowToast.getTextOfLatestToast());
@@ -122,7 +124,7 @@ public class WebPagesTest {
         WebActivity web = open("/MyOrder");
         web.buyClothesPlan("2016031500002");
         BuyClothesPlanActivity plan = (BuyClothesPlanActivity) Screens.next(web);
-        pickPicture(plan);
+        CertificationTest.pickPicture(plan);
         ((EditText) plan.findViewById(R.id.activity_buy_clothes_plan_edit)).setText("通勤两套：西装外套配阔腿裤");
         plan.findViewById(R.id.bt_topbar_rightbutton).performClick();
         Screens.settle(2000);
