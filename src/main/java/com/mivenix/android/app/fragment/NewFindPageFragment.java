@@ -287,9 +287,10 @@ public class NewFindPageFragment extends Fragment implements View.OnClickListene
 		if (resultCode == 101) {
 			return;
 		}
-		data.getExtras().getInt("FormTabTag");
+		int tagID = data.getExtras().getInt("FormTabTag");
 		userInfo = SharePerferncesUtil.getInstance().getUserInfo();
 		userLoginInterface.loginSucceed();
+		doTagSwitch(tagID);
 	}
 	
 	private static final int JUMP_T2CONSULTANT = -1000;
