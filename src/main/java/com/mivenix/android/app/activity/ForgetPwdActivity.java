@@ -1,5 +1,6 @@
 package com.mivenix.android.app.activity;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -195,9 +196,10 @@ public class ForgetPwdActivity extends BaseActivity{
 			CloseLoding();
 			if(result!=null){
 				if(result.getStatus().equals("200")){
-					// Only a 200 status moves on; the phone number is not passed to the next
-					// screen here.
-					IntentActivity(ForgetPwdActivity.this, ForgetPwdSecondActivity.class);
+					// Only a 200 status moves on, handing the phone number to the next screen.
+					Intent it = new Intent(ForgetPwdActivity.this, ForgetPwdSecondActivity.class);
+					it.putExtra("mobileNumber", mobilenumber.getText().toString());
+					startActivity(it);
 					finish();
 				}else{
 					TostMessage(result.getDesc());

@@ -6,13 +6,23 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivenix.android.app.AppException;
 import com.mivenix.android.app.R;
+import com.mivenix.android.app.beans.BaseBean;
+import com.mivenix.android.app.helper.DataLoadHelper;
+import com.mivenix.android.app.http.URLs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 public class ForgetPwdSecondActivity extends BaseActivity{
 	
 	private EditText pwd;
 	private EditText pwd2;
 	private TextView button;
+	private String mobileNumber;
 	
 	@Override
 	protected void initView(Bundle savedInstanceState) {
@@ -26,7 +36,7 @@ public class ForgetPwdSecondActivity extends BaseActivity{
 
 	@Override
 	protected void initData() {
-		
+		mobileNumber = getIntent().getStringExtra("mobileNumber");
 	}
 	@Override
 	public void onClick(View v) {
@@ -68,7 +78,18 @@ public class ForgetPwdSecondActivity extends BaseActivity{
 
 		@Override
 		protected String doInBackground(String... params) {
-			return null;
+			BaseBean result = null;
+			Map<String, Object> maps = new HashMap<String, Object>();
+			Map<String, Object> parms = new HashMap<String, Object>();
+			parms.put("mobile", mobileNumber);
+			parms.put("password", params[0]);
+			maps.put("params", new JSONObject(parms));
+			try {
+				result = DataLoadHelper.baseBean(maps, URLs.URL_FORGETPASSWARD);
+			} catch (AppException e) {
+				return null;
+			}
+			return result.getDesc();
 		}
 		
 		@Override

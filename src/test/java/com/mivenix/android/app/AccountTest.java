@@ -1,0 +1,138 @@
+package com.mivenix.android.app;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.mivenix.android.app.SharedPres.SharePerferncesUtil;
+import com.mivenix.android.app.activity.ForgetPwdActivity;
+import com.mivenix.android.app.activity.LoginActivity;
+import com.mivenix.android.app.activity.MainActivity;
+import com.mivenix.android.app.activity.RegisterActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2 log in, J3 register with an SMS code, J4 recover a password. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    static StubServer server;
+
+    @BeforeClass
+    public static void up() {
+        server = StubServer.startForApp();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Screens.settle(1500);
+    }
+
+    private static Activity login(String mobile, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_username, mobile);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.bt_login_loginbutton);
+        return login;
+    }
+
+    /** The register screen up to the SMS code's check; returns the password screen it opens, or null. */
+    private static Activity verify(String mobile) {
+        Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.et_register_mobilenumber, mobile);
+        click(reg, R.id.bt_register_getcaptchasbutton);
+        type(reg, R.id.et_register_mobilecaptchas, server.store.lastSms(mobile));
+        click(reg, R.id.bt_register_next);
+        return Screens.next(reg);
+    }
+
+    @Test
+    public void logInWithMobileAndPassword() {
+        Store.Row user = server.store.users.add("mobile", "13800000001", "password", "secret1", "nickname", "小林");
+        assertFalse(login("13800000001", "wrong1").isFinishing());
+        assertFalse(SharePerferncesUtil.getInstance().isLogin());
+        assertTrue(login("13800000001", "secret1").isFinishing());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertSame(user, server.store.userByToken(SharePerferncesUtil.getInstance().getToken()));
+    }
+
+    @Test
+    public void loginScreenRefusesAnEmptyPassword() {
+        assertFalse(login("13800000002", "").isFinishing());
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registerWithSmsCodeThroughToMain() {
+        Store.Row star = server.store.users.add("mobile", "13800000003", "nickname", "街拍达人", "hobby", "街拍");
+        Activity password = verify("13900000001");
+        type(password, R.id.et_register2_pwd, "abc123");
+        click(password, R.id.bt_register2_register);
+        Store.Row me = server.store.users.find("mobile", "13900000001");
+        assertEquals("abc123", me.s("password"));
+
+        Activity interests = Screens.next(password);
+        Screens.settle(1500);
+        ((GridView) interests.findViewById(R.id.gv_interest_select)).performItemClick(null, 0, 0);
+        click(interests, R.id.btn_interest_confirm);
+        assertEquals("街拍", me.s("hobby"));
+
+        Activity people = Screens.next(interests);
+        ((GridView) people.findViewById(R.id.gv_people_recommend)).performItemClick(null, 0, 0);
+        click(people, R.id.btn_people_recommend_confirm);
+        assertTrue(server.store.follows.has(me.id, star.id));
+        assertEquals(MainActivity.class.getName(), shadowOf(people).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTakenMobileCannotRegisterTwice() {
+        Screens.login(server, "13800000004", "老用户");
+        Activity password = verify("13800000004");
+        type(password, R.id.et_register2_pwd, "other1");
+        click(password, R.id.bt_register2_register);
+        assertNull(Screens.next(password));
+        assertEquals("123456", server.store.users.find("mobile", "13800000004").s("password"));
+    }
+
+    @Test
+    public void recoverPasswordThenLogInWithTheNewOne() {
+        server.store.users.add("mobile", "13800000005", "password", "old111", "nickname", "阿May");
+        Activity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(forget, R.id.et_forget_mobilenumber, "13800000005");
+        click(forget, R.id.bt_forget_getcaptchasbutton);
+        type(forget, R.id.et_forget_mobilecaptchas, server.store.lastSms("13800000005"));
+        click(forget, R.id.bt_forget_next);
+        Activity second = Screens.next(forget);
+        type(second, R.id.et_forget2_pwd, "new222");
+        type(second, R.id.et_forget2_pwd2, "new222");
+        click(second, R.id.bt_forget2_register);
+        assertTrue(second.isFinishing());
+        assertFalse(login("13800000005", "old111").isFinishing());
+        assertTrue(login("13800000005", "new222").isFinishing());
+    }
+}
