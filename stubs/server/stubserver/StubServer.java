@@ -22,7 +22,8 @@ public final class StubServer {
 	static List<Api> areas() {
 		return Arrays.<Api>asList(new StartApi(),
 				new CertApi(), new PagesApi(),
-				new FeedApi());
+				new FeedApi(),
+				new AccountApi());
 	}
 
 	public final Store store;

@@ -17,6 +17,7 @@ import java.time.Duration;
 
 import stubserver.Store;
 import stubserver.StubServer;
+import stubserver.Users;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +42,11 @@ public final class Screens {
 
     /** Signs a new user up on the server stand-in and keeps the session in the app, as a log-in does. */
     public static Store.Row login(StubServer server, String mobile, String nickname) {
-        Store.Row user = server.store.users.add("mobile", mobile, "password", "123456", "nickname", nickname);
+        Store.Row user = Users.add(server.store, "mobile", mobile, "password", "123456", "nickname", nickname);
         UserInfo info = new UserInfo();
         info.setUserId(user.id);
+        info.setImUserID(user.s("umeng_user_id"));
+        info.setImPwd(user.s("umeng_password"));
         info.setNickName(nickname);
         info.setToken(server.store.login(user));
         SharePerferncesUtil.getInstance().saveUserInfo(info);
