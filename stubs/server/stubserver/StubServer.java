@@ -20,7 +20,7 @@ import java.util.Map;
 public final class StubServer {
 	/** The areas of the API; add each new area class here. */
 	static List<Api> areas() {
-		return Arrays.<Api>asList(new StartApi());
+		return Arrays.<Api>asList(new StartApi(), new CollectApi(), new CloudApi());
 	}
 
 	public final Store store;
