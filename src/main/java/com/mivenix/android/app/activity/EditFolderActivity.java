@@ -83,9 +83,8 @@ public class EditFolderActivity extends BaseActivity implements OnDataReturnList
 				Toast.makeText(this, "请输入文件夹名", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// The description box is counted but never sent; an empty string is passed instead,
-			// and the name goes untrimmed.
-			DC.getInstance().editFolder(this,SharePerferncesUtil.getInstance().getToken(),folderId,nameEdit.getText().toString(),table,"");
+			// The name goes untrimmed.
+			DC.getInstance().editFolder(this,SharePerferncesUtil.getInstance().getToken(),folderId,nameEdit.getText().toString(),table,describeEdit.getText().toString());
 			waitDialog.showWaittingDialog();
 			break;
 		case R.id.activity_eidt_folder_but_clean:
