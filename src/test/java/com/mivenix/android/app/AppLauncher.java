@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -21,6 +22,7 @@ import stubserver.StubServer;
  * -Dlaunches=N starts it N times in one run; a guide followed by another launch is tapped through.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
 public class AppLauncher {
 
     @Test
