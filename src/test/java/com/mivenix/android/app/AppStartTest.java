@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -22,6 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1: start the app, first-run guide, launch ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,8 @@ public class AppStartTest {
     }
 
     private static Activity launch() {
+        // only what this launch starts (an earlier main screen may have asked for a log-in)
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity start = Robolectric.buildActivity(AppStart.class).setup().get();
         Screens.settle(3500);
         return Screens.next(start);
