@@ -23,7 +23,8 @@ public final class StubServer {
 		return Arrays.<Api>asList(new StartApi(),
 				new CertApi(), new PagesApi(),
 				new FeedApi(),
-				new AccountApi());
+				new AccountApi(),
+				new DiscoverApi());
 	}
 
 	public final Store store;

@@ -169,6 +169,10 @@ public class HotspotUI  extends BaseActivity implements OnStringDataReturnListen
         mTopTopicTitle.setOnClickListener(this);
         mBottomTopicImage.setOnClickListener(this);
         mBottomTopicTitle.setOnClickListener(this);
+        mNearPeople.setOnClickListener(this);
+        mSameCityShow.setOnClickListener(this);
+        mScanBtn.setOnClickListener(this);
+        mSearchBtn.setOnClickListener(this);
         mInterestClubListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
