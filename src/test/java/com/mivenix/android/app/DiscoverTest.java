@@ -6,13 +6,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.mivenix.android.app.QRcode.CaptureActivity;
 import com.mivenix.android.app.activity.CelebrityHouseUI;
 import com.mivenix.android.app.activity.HotTopicActivity;
 import com.mivenix.android.app.activity.HotspotUI;
@@ -106,7 +106,7 @@ public class DiscoverTest {
     }
 
     @Test
-    public void nearbyListsUsersByDistanceAndClearingMyPositionHidesMe() {
+    public void nearbyListsUsersByDistanceAndClearsMyPosition() {
         server.store.users.add("nickname", "远一点", "lat", "22.55", "lng", "114.05");
         server.store.users.add("nickname", "很近", "lat", "22.541", "lng", "114.05");
         Activity near = open(hotspot("13900000003"), R.id.rl_near_people);
@@ -170,7 +170,7 @@ public class DiscoverTest {
     }
 
     @Test
-    public void myQrCodeDecodesToMyLink() throws Exception {
+    public void myQrCodeDecodesToMyLinkAndItsMenuOpensTheScanner() throws Exception {
         Store.Row me = Screens.login(server, "13900000007", "二维码");
         Activity qr = Robolectric.buildActivity(MyQRActivity.class).setup().get();
         Bitmap b = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_persionsetting_myqr)).getDrawable()).getBitmap();
@@ -179,5 +179,9 @@ public class DiscoverTest {
         String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
         assertEquals("www.mivenix.com" + me.id, text);
+
+        qr.findViewById(R.id.iv_topbar_rightimage).performClick();
+        shadowOf(qr.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_changeuserinfo_top_scan).performClick();
+        assertTrue(Screens.next(qr) instanceof CaptureActivity);
     }
 }
