@@ -21,10 +21,13 @@ public final class StubServer {
 	/** The areas of the API; add each new area class here. */
 	static List<Api> areas() {
 		return Arrays.<Api>asList(new StartApi(),
-				new CertApi(), new PagesApi(),
+				new CertApi(),
+				new PagesApi(),
 				new FeedApi(),
 				new AccountApi(),
-				new CollectApi(), new CloudApi());
+				new CollectApi(),
+				new CloudApi(),
+				new DiscoverApi());
 	}
 
 	public final Store store;
