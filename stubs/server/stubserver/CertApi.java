@@ -65,6 +65,10 @@ public final class CertApi implements Api {
 		});
 		routes.put("/Certification/get_mobile_status", req -> {
 			if (!req.store.checkSms(req.str("mobile"), req.str("mobilecode"))) return Response.fail("400", "验证码错误");
+			Store.Row owner = req.store.users.find("mobile", req.str("mobile"));
+			if (owner != null && owner != req.me()) return Response.fail("400", "该手机号已被其他账号绑定");
+			// an account without a number (signed in through QQ, WeChat, Weibo) takes it as its own (SetBindingMobile)
+			if (req.me().s("mobile").isEmpty()) req.me().set("mobile", req.str("mobile"));
 			cert(req, "identity", true).set("mobile", req.str("mobile"));
 			return Response.ok("绑定成功", "");
 		});

@@ -63,10 +63,11 @@ public final class Feeds {
 		return out;
 	}
 
-	/** Whether the viewer may see the post: not deleted; scope 0 everyone, 1 whom the author follows, 2 the author only. */
+	/** Whether the viewer may see the post: not deleted; scope 0 everyone, 1 whom the author follows, 2 the author only; not shielded either way (privacy "2"/"1"). */
 	public static boolean visible(Store store, Store.Row post, Store.Row viewer) {
 		String me = viewer == null ? "" : viewer.id, author = post.s("customer_id"), scope = post.s("scope");
-		return !deleted(post) && (me.equals(author) || "0".equals(scope) || "".equals(scope) || "1".equals(scope) && store.follows.has(author, me));
+		return !deleted(post) && (me.equals(author) || !SettingsApi.shielded(store, me, author)
+				&& ("0".equals(scope) || "".equals(scope) || "1".equals(scope) && store.follows.has(author, me)));
 	}
 
 	public static boolean deleted(Store.Row post) {

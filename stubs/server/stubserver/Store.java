@@ -188,6 +188,9 @@ public final class Store {
 	public final Table uploads = new Table("id", "customer_id", "", "kind", "", "category", "", "order_id", "", "content", "",
 			"files", new ArrayList<Object>(), "add_time", "");
 
+	/** What users sent through FeedBackActivity. */
+	public final Table feedbacks = new Table("id", "customer_id", "", "content", "", "add_time", "");
+
 	/** user -> followed user. */
 	public final Rel follows = new Rel();
 	/** user -> blocked user. */

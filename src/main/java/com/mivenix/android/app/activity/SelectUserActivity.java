@@ -1,5 +1,6 @@
 package com.mivenix.android.app.activity;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -39,8 +40,8 @@ import org.json.JSONObject;
 public class SelectUserActivity extends BaseActivity implements View.OnClickListener,PullToRefreshList.OnRefreshListener,OnDataReturnListener{
 
 	/**
-	 * Intent extra keys. SELECT_USER_TITLE, when non-empty, replaces the default title.
-	 * SELECT_USER_DATA is declared here but not read in this class.
+	 * Intent extra keys. SELECT_USER_TITLE, when non-empty, replaces the default title; such a caller
+	 * (the shield screens) gets the picked ids back under SELECT_USER_DATA instead of a blacklist submit.
 	 */
 	public static final String SELECT_USER_DATA="SELECT_USER_DATA";
 	public static final String SELECT_USER_TITLE="SELECT_USER_TITLE";
@@ -110,6 +111,11 @@ public class SelectUserActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.bt_topbar_rightbutton:
+			if(!StringUtils.isEmpty(getIntent().getStringExtra(SELECT_USER_TITLE))){
+				setResult(RESULT_OK, new Intent().putStringArrayListExtra(SELECT_USER_DATA, new ArrayList<String>(listSelectUserAdapter.getSelectUsers())));
+				finish();
+				break;
+			}
 			ShowLoding("正在提交中");
 			// The selected ids are sent as-is. An empty selection still submits an empty array.
 			List<String> list=listSelectUserAdapter.getSelectUsers();

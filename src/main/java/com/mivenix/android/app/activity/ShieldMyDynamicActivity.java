@@ -15,6 +15,7 @@ import com.mivenix.android.app.interf.OnDataReturnListener;
 import com.mivenix.android.app.utils.ResultUtil;
 import com.mivenix.android.app.widget.TopBar;
 import com.mivenix.android.app.widget.WaitDialog;
+import com.mivenix.android.app.widget.pulltorefre.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class ShieldMyDynamicActivity extends BaseActivity implements OnDataRetur
 		topBar.setVisi(true, false, false, true, false, true);
 		topBar.setButtonText("添加");
 		findViewById(R.id.bt_topbar_rightbutton).setOnClickListener(this);
-		listView = (ListView) findViewById(R.id.lv_blacklist);
+		listView = ((PullToRefreshListView) findViewById(R.id.lv_blacklist)).getRefreshableView();
 
 		waitDialog = new WaitDialog(this);
 	}

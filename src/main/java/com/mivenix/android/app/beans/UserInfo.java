@@ -1,9 +1,11 @@
 package com.mivenix.android.app.beans;
 
+import com.mivenix.android.app.interf.Bean;
+
 import java.util.List;
 
 /**
- * 用户信息：登录结果、本地保存的账户、个人资料和用户列表中的一项
+ * 用户信息：登录结果、本地保存的账户、个人资料和用户列表中的一项（列表项由ResultUtil.getBeanFromMap按@Bean的key填入）
  */
 public class UserInfo extends BaseBean {
 
@@ -49,6 +51,7 @@ public class UserInfo extends BaseBean {
 		return userId;
 	}
 
+	@Bean("customered_id")
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
@@ -73,6 +76,7 @@ public class UserInfo extends BaseBean {
 		return nickName;
 	}
 
+	@Bean("nickname")
 	public void setNickName(String nickName) {
 		this.nickName = nickName;
 	}
@@ -89,6 +93,7 @@ public class UserInfo extends BaseBean {
 		return head;
 	}
 
+	@Bean("head_pic")
 	public void setHead(String head) {
 		this.head = head;
 	}
