@@ -26,13 +26,17 @@ public final class SettingsApi implements Api {
 	/** The user id list of a shield key ("2" or "1"). */
 	@SuppressWarnings("unchecked")
 	static List<String> shield(Store store, String user, String key) {
-		Object v = store.privacy.computeIfAbsent(user, k -> new HashMap<>()).computeIfAbsent(key, k -> new ArrayList<String>());
-		return (List<String>) v;
+		return (List<String>) store.privacy.computeIfAbsent(user, k -> new HashMap<>()).computeIfAbsent(key, k -> new ArrayList<String>());
 	}
 
 	/** Whether the viewer's shield list or the author's "don't let them see" list hides the author's posts from the viewer. */
 	static boolean shielded(Store store, String viewer, String author) {
-		return !viewer.isEmpty() && (shield(store, viewer, "2").contains(author) || shield(store, author, "1").contains(viewer));
+		return listed(store, viewer, "2", author) || listed(store, author, "1", viewer);
+	}
+
+	private static boolean listed(Store store, String owner, String key, String id) {
+		Object v = privacy(store, owner, key);
+		return v instanceof List && ((List<?>) v).contains(id);
 	}
 
 	@Override
