@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Privacy lives in store.privacy per user under the app's keys: "3" who may comment on my posts and
- * "4" who may @ me ("1" everyone, "0" only people I follow; shown as cant_comment_feed / receive_atme),
+ * "4" who may @ me ("1" everyone, "0" only people who follow me; shown as cant_comment_feed / receive_atme),
  * "2" the users whose posts I don't see and "1" the users who don't see mine (lists of user ids,
  * shown as CUST). The blacklist is store.blacklist (owner -> blocked user).
  */
