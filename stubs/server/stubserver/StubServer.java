@@ -27,7 +27,8 @@ public final class StubServer {
 				new AccountApi(),
 				new CollectApi(),
 				new CloudApi(),
-				new DiscoverApi());
+				new DiscoverApi(),
+				new SettingsApi());
 	}
 
 	public final Store store;
