@@ -24,7 +24,8 @@ public final class StubServer {
 				new CertApi(), new PagesApi(),
 				new FeedApi(),
 				new AccountApi(),
-				new CollectApi(), new CloudApi());
+				new CollectApi(), new CloudApi(),
+				new OldApi());
 	}
 
 	public final Store store;

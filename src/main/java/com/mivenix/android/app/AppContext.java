@@ -306,6 +306,23 @@ public class AppContext extends MultiDexApplication implements AMapLocationListe
 		AppContext.appContext = appContext;
 	}
 
+	/** 旧版代码取应用实例及当前登录用户的入口（用户资料存于 SharePerferncesUtil） */
+	public static AppContext getInstance() {
+		return appContext;
+	}
+
+	public UserInfo getUserInfo() {
+		return SharePerferncesUtil.getInstance().getUserInfo();
+	}
+
+	public String getToken() {
+		return SharePerferncesUtil.getInstance().getToken();
+	}
+
+	public LocationBean getLocation() {
+		return getAdderss();
+	}
+
 
 	/**
 	 * 获取地址 ，默认为缓存的地址

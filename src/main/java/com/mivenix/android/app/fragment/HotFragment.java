@@ -61,8 +61,7 @@ public class HotFragment extends BaseFragment implements DataCallback{
 	private ImageView roatView;
 
 	/**
-	 * Assigned only when the "getBanner" reply arrives; the brand grid's click handler indexes
-	 * into this list, not into the list the brand adapter was built from.
+	 * Assigned only when the "getBanner" reply arrives.
 	 */
 	ArrayList<Brand> banners;
 	List<UserInfo> users;
@@ -100,7 +99,7 @@ public class HotFragment extends BaseFragment implements DataCallback{
 				Intent intent = new Intent(getActivity(),BannerDetailActivity.class);
 				// The banner's tag is turned into text here, so a view with no tag sends the
 				// string "null" rather than a missing extra.
-				intent.putExtra("BANNER_DETAIL_URL", ""+v.getTag());
+				intent.putExtra("BANNER_DETAIL_URL", ""+v.getTag(R.id.image));
 				getActivity().startActivity(intent);
 			}
 		});
@@ -109,9 +108,7 @@ public class HotFragment extends BaseFragment implements DataCallback{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent(getActivity(),BannerDetailActivity.class);
-				// Uses banners, not the brand list, so before the banner reply lands this throws,
-				// and the position only matches if both replies list items in the same order.
-				intent.putExtra("BANNER_DETAIL_URL", banners.get(position).getRedirectUrl()+"");
+				intent.putExtra("BANNER_DETAIL_URL", ((Brand) parent.getItemAtPosition(position)).getRedirectUrl()+"");
 				getActivity().startActivity(intent);
 			}
 		});
@@ -134,8 +131,8 @@ public class HotFragment extends BaseFragment implements DataCallback{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				//发现评论的时候,需要先获取动态的详细信息
-				RequestHelper.getInstance().loadFeedDetail(HotFragment.this,AppContext.getInstance().getUserId(), dynamicBeans.get(position).getDynamicId());
-				waitDialog.show("正在加载详情…");
+				RequestHelper.getInstance().loadFeedDetail(HotFragment.this,AppContext.getInstance().getUserInfo().getUserId(), dynamicBeans.get(position).getDynamicId());
+				waitDialog.showWaittingDialog("正在加载详情…");
 			}
 		});
 		questionView1 = (TextView)getView().findViewById(R.id.fragment_hot_text_question1);
@@ -177,7 +174,7 @@ public class HotFragment extends BaseFragment implements DataCallback{
 				if(questionBeans.size() >= 2){
 					//问题详情
 					Intent questionIntent = new Intent(getActivity(),QuestionInfo.class);
-					questionIntent.putExtra("AnswerBean", questionBeans.get(0));
+					questionIntent.putExtra(QuestionInfo.QUESTION_INFO_ID, questionBeans.get(0).getQuestionId());
 					getActivity().startActivity(questionIntent);
 				}
 				break;
@@ -187,7 +184,7 @@ public class HotFragment extends BaseFragment implements DataCallback{
 				if(questionBeans.size() >= 2 && !StringUtils.isEmpty(questionBeans.get(0).getAnswerId())){
 					//回答详情
 					Intent answerIntent = new Intent(getActivity(),AnswerInfo.class);
-					answerIntent.putExtra("AnswerBean", questionBeans.get(0));
+					answerIntent.putExtra(AnswerInfo.ANSWER_INFO_ID, questionBeans.get(0).getAnswerId());
 					getActivity().startActivity(answerIntent);
 				}
 				break;
@@ -195,7 +192,7 @@ public class HotFragment extends BaseFragment implements DataCallback{
 				if(questionBeans.size() >= 2){
 					//问题详情
 					Intent questionIntent = new Intent(getActivity(),QuestionInfo.class);
-					questionIntent.putExtra("AnswerBean", questionBeans.get(1));
+					questionIntent.putExtra(QuestionInfo.QUESTION_INFO_ID, questionBeans.get(1).getQuestionId());
 					getActivity().startActivity(questionIntent);
 				}
 				break;
@@ -203,7 +200,7 @@ public class HotFragment extends BaseFragment implements DataCallback{
 				if(questionBeans.size() >= 2 && !StringUtils.isEmpty(questionBeans.get(1).getAnswerId())){
 					//回答详情
 					Intent answerIntent = new Intent(getActivity(),AnswerInfo.class);
-					answerIntent.putExtra("AnswerBean", questionBeans.get(1));
+					answerIntent.putExtra(AnswerInfo.ANSWER_INFO_ID, questionBeans.get(1).getAnswerId());
 					getActivity().startActivity(answerIntent);
 				}
 				break;
@@ -252,16 +249,16 @@ public class HotFragment extends BaseFragment implements DataCallback{
 	@Override
 	public void onDateReturn(String tag, Map<String, Object> data) {
 		// Dismissed for every tag, including replies that fail disposeResult.
-		waitDialog.dismiss();
+		waitDialog.dismissWaittingDialog();
 		if(ResultUtil.disposeResult(getActivity(), data)){
 			if(tag.equals("getBanner")){
 				banners = ResultUtil.getListFromResult(data, "result", Brand.class);
 				for (Brand brand : banners) {
-					bannerView.addBanner(brand.getImageUrl() , brand.getUrl(), bitmapLoad);
+					bannerView.addImage(brand.getImageUrl() , brand.getUrl());
 				}
 				// Advances the banner every 5 seconds; the value is in milliseconds, 5*1000 =
 				// 5000.
-				bannerView.startAutoScroll(5*1000);
+				bannerView.startAutoShow(5*1000);
 				// A zero-distance scroll; it moves nothing.
 				scroller.smoothScrollBy(0, 0);
 			}else if(tag.equals("getBrand")){
@@ -378,7 +375,7 @@ public class HotFragment extends BaseFragment implements DataCallback{
 					dynamicBean.setImageurl(urls);
 					dynamicBean.setAddress(list.get(0).get("address")+"");
 					
-					intent.putExtra("DynamicBean", dynamicBean);
+					intent.putExtra("id", dynamicBean.getDynamicId());
 					// Always sends 1 as the position, whatever item was tapped.
 					intent.putExtra("Position", 1);
 					

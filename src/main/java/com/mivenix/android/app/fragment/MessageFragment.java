@@ -77,7 +77,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
 	public void onStart() {
 		super.onStart();
 		//获取消息列表
-		RequestHelper.getInstance().loadMessages(this,AppContext.getInstance().getUserId(),page+"",PAGE_SIZE+"");
+		RequestHelper.getInstance().loadMessages(this,AppContext.getInstance().getUserInfo().getUserId(),page+"",PAGE_SIZE+"");
 	}
 	
 	@Override
@@ -125,9 +125,9 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
 	
 	@Override
 	public void onDateReturn(String tag, Map<String, Object> data) {
-		waitDialog.dismiss();
+		waitDialog.dismissWaittingDialog();
 		// Ends the refresh indicator even when the result is rejected below.
-		pullToRefreshList.completeRefresh();
+		pullToRefreshList.stopRefresh();
 		if(ResultUtil.disposeResult(getActivity(), data)){
 			ArrayList<Map<String, Object>> list = ResultUtil.getListFromResult(data, "result");
 			
@@ -184,7 +184,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
 	public void onRefresh() {
 		isRefesh = true;
 		page = 1;
-		RequestHelper.getInstance().loadMessages(this,AppContext.getInstance().getUserId(), page+"", PAGE_SIZE+"");
+		RequestHelper.getInstance().loadMessages(this,AppContext.getInstance().getUserInfo().getUserId(), page+"", PAGE_SIZE+"");
 	}
 
 	@Override
@@ -194,8 +194,8 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
 			// page is increased before the reply arrives, and a failed load does not undo it, so
 			// that page is skipped.
 			page++;
-			RequestHelper.getInstance().loadMessages(this,AppContext.getInstance().getUserId(), page+"", PAGE_SIZE+"");
-			waitDialog.show("正在加载更多……");
+			RequestHelper.getInstance().loadMessages(this,AppContext.getInstance().getUserInfo().getUserId(), page+"", PAGE_SIZE+"");
+			waitDialog.showWaittingDialog("正在加载更多……");
 		}
 	}
 }
