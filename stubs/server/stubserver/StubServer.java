@@ -28,7 +28,8 @@ public final class StubServer {
 				new CollectApi(),
 				new CloudApi(),
 				new DiscoverApi(),
-				new SettingsApi());
+				new SettingsApi(),
+				new OldApi());
 	}
 
 	public final Store store;
