@@ -23,7 +23,7 @@ public final class StubServer {
 		return Arrays.<Api>asList(new StartApi(),
 				new CertApi(), new PagesApi(),
 				new FeedApi(),
-				new AccountApi());
+				new AccountApi(), new PeopleApi());
 	}
 
 	public final Store store;

@@ -32,7 +32,8 @@ public final class Users {
 		m.put("constellation_id_str", sign);
 		m.put("is_follow", store.follows.has(v, user.id) ? "1" : "0");
 		m.put("in_blacklist", store.blacklist.has(v, user.id) ? "1" : "0");
-		m.put("service_cnt", "0");
+		m.put("is_common", store.follows.has(v, user.id) && store.follows.has(user.id, v) ? "1" : "0");
+		m.put("service_cnt", PeopleApi.services(store, user).size());
 		m.put("vocation", vocation(store.dataList("vocations"), user.s("vocation_id")));
 		int friends = 0;
 		for (String f : store.follows.of(user.id)) if (store.follows.has(f, user.id)) friends++;
@@ -50,9 +51,9 @@ public final class Users {
 		}
 		m.put("sns", sns);
 		List<Object> work = new ArrayList<>(), education = new ArrayList<>();
-		for (Store.Row j : store.jobs.where(r -> user.id.equals(r.s("customer_id"))))
+		for (Store.Row j : store.jobs.where(r -> user.id.equals(r.s("customer_id")) && PeopleApi.visible(store, r, viewer)))
 			work.add(j.pick("id", "position", "company", "start_time", "end_time", "visibility", "status", "add_time"));
-		for (Store.Row e : store.educations.where(r -> user.id.equals(r.s("customer_id"))))
+		for (Store.Row e : store.educations.where(r -> user.id.equals(r.s("customer_id")) && PeopleApi.visible(store, r, viewer)))
 			education.add(e.pick("id", "school", "start_school_time", "visibility", "status"));
 		m.put("work", work);
 		m.put("education", education);
@@ -102,9 +103,9 @@ public final class Users {
 	private static String vocation(List<Object> list, String id) {
 		for (Object o : list) {
 			Map<?, ?> v = (Map<?, ?>) o;
-			if (id.equals(v.get("vocation_id"))) return String.valueOf(v.get("vocation_name"));
-			if (v.get("sub_vocations") instanceof List) {
-				String s = vocation(new ArrayList<Object>((List<?>) v.get("sub_vocations")), id);
+			if (id.equals(v.get("id"))) return String.valueOf(v.get("name"));
+			if (v.get("sub") instanceof List) {
+				String s = vocation(new ArrayList<Object>((List<?>) v.get("sub")), id);
 				if (!s.isEmpty()) return s;
 			}
 		}

@@ -84,10 +84,9 @@ public class EditEducationInformationActivity extends BaseActivity implements On
 				TostMessage("您没有输入入学时间");
 				return;
 			}
-			// The server time is in seconds, while Date is in milliseconds; for example
-			// 946656000000 ms becomes 946656000. The comparison only holds if the day and time
-			// also match exactly.
-			if(eduInfo!=null&&eduInfo.getStartSchoolTime().longValue()==date.getTime()/1000&&school.equals(eduInfo.getSchool())){
+			// The bean already holds the server's seconds as milliseconds, like Date. The comparison
+			// only holds if the day and time also match exactly.
+			if(eduInfo!=null&&eduInfo.getStartSchoolTime().longValue()==date.getTime()&&school.equals(eduInfo.getSchool())){
 				TostMessage("您没有修改任何信息");
 				return;
 			}
@@ -130,8 +129,8 @@ public class EditEducationInformationActivity extends BaseActivity implements On
 			if("getUserEdu".equals(id)){
 				// If the bean were null, the next line would throw.
 				eduInfo=ResultUtil.getBeanFromResult(result, "result", EducationInfo.class);
-				// the start time is sent in seconds
-				date.setTime(eduInfo.getStartSchoolTime()*1000L);
+				// the bean turned the server's seconds into milliseconds
+				date.setTime(eduInfo.getStartSchoolTime());
 				entryBut.setText((date.getYear()+1900)+"");
 				schoolEdit.setText(eduInfo.getSchool());
 			}else{
