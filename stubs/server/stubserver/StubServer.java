@@ -29,7 +29,8 @@ public final class StubServer {
 				new CloudApi(),
 				new DiscoverApi(),
 				new SettingsApi(),
-				new OldApi());
+				new OldApi(),
+				new PeopleApi());
 	}
 
 	public final Store store;
