@@ -22,7 +22,7 @@ public final class StubServer {
 	static List<Api> areas() {
 		return Arrays.<Api>asList(new StartApi(),
 				new CertApi(), new PagesApi(),
-				new FeedApi());
+				new FeedApi(), new PostApi());
 	}
 
 	public final Store store;

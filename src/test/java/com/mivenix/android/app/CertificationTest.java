@@ -1,12 +1,7 @@
 package com.mivenix.android.app;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -31,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -62,35 +55,13 @@ public class CertificationTest {
 
     /** A picture file on the device, as the gallery would hold it. */
     static String picture(int rgb) throws Exception {
-        File f = File.createTempFile("pic", ".png");
-        Files.write(f.toPath(), server.store.file(server.store.picture(rgb, 60, 40)).data);
-        return f.getPath();
+        return Screens.picture(server, rgb);
     }
 
     /** The gallery hands back one picture to the screen that asked for it. */
     static void pickPicture(Activity a) throws Exception {
         Intent gallery = shadowOf(a).peekNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(gallery, 1, new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(picture(0x6080c0)))));
-    }
-
-    /** The device's gallery: one picture in MediaStore (path in column 1, date in column 7, where the picker reads them). */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data", "_size", "_display_name", "mime_type", "title", "date_modified", "date_added"});
-            c.addRow(new Object[] {1, path, 2000, "card.png", "image/png", "card", 1, 1});
-            return c;
-        }
-
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     static Activity click(Activity a, int id) {
@@ -102,8 +73,8 @@ public class CertificationTest {
     @Test
     public void realNameGoesFromBindingMobileThroughIdUploadToItsResult() throws Exception {
         Store.Row me = Screens.login(server, "13800001111", "小林");
-        Gallery.path = picture(0xf0e0d0);
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Screens.Gallery.paths = new String[] {picture(0xf0e0d0)};
+        Robolectric.setupContentProvider(Screens.Gallery.class, MediaStore.AUTHORITY);
         Activity start = Robolectric.buildActivity(IdentityAuthenticationActivity.class).setup().get();
         Activity bind = click(start, R.id.tv_real_name_authentication);
         assertTrue(bind instanceof BindingMobileActivity);

@@ -1,7 +1,12 @@
 package com.mivenix.android.app;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +53,39 @@ public final class Screens {
         info.setToken(server.store.login(user));
         SharePerferncesUtil.getInstance().saveUserInfo(info);
         return user;
+    }
+
+    /** A picture file on the device, as the gallery would hold it. */
+    public static String picture(StubServer server, int rgb) throws java.io.IOException {
+        java.io.File f = java.io.File.createTempFile("pic", ".png");
+        java.nio.file.Files.write(f.toPath(), server.store.file(server.store.picture(rgb, 60, 40)).data);
+        return f.getPath();
+    }
+
+    /** The device's gallery: these pictures in MediaStore (path in column 1, date in column 7, where the pickers read them). */
+    public static class Gallery extends ContentProvider {
+        public static String[] paths = {};
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data", "_size", "_display_name", "mime_type", "title", "date_modified", "date_added"});
+            for (int i = 0; i < paths.length; i++)
+                c.addRow(new Object[] {i + 1, paths[i], 2000, "pic" + i + ".png", "image/png", "pic" + i, i + 1, i + 1});
+            return c;
+        }
+
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Hands what a screen started for result set back to the screen that started it, as Android does when it finishes. */
+    public static void back(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
     /** Builds the activity the given one started last, as Android would, or returns null. */

@@ -539,7 +539,7 @@ public class CommentDynamic extends FragmentActivity implements OnClickListener,
 				{
 					if (userLogin())
 					{
-						if(comment.getText().toString().equals("取消")){
+						if(send.getText().toString().equals("取消")){
 							flush();
 							return;
 						}

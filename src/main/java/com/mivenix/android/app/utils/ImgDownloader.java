@@ -148,7 +148,7 @@ public class ImgDownloader
 			httpConnection.setRequestProperty("Charset", "UTF-8");
 			// The body is not multipart; it is params, then "&file=", then each file followed by
 			// the marker.
-			httpConnection.setRequestProperty("Content-Type", "application/octet-stream\r\n\r\n");
+			httpConnection.setRequestProperty("Content-Type", "application/octet-stream");
 
 			DataOutputStream dos = new DataOutputStream(httpConnection.getOutputStream());
 
@@ -220,7 +220,7 @@ public class ImgDownloader
 			// 设置请求头参数
 			httpConnection.setRequestProperty("Connection", "Keep-Alive");
 			httpConnection.setRequestProperty("Charset", "UTF-8");
-			httpConnection.setRequestProperty("Content-Type", "application/octet-stream\r\n\r\n");
+			httpConnection.setRequestProperty("Content-Type", "application/octet-stream");
 
 			DataOutputStream dos = new DataOutputStream(httpConnection.getOutputStream());
 
@@ -348,7 +348,7 @@ public class ImgDownloader
 			// 设置请求头参数
 			httpConnection.setRequestProperty("Connection", "Keep-Alive");
 			httpConnection.setRequestProperty("Charset", "UTF-8");
-			httpConnection.setRequestProperty("Content-Type", "application/octet-stream\r\n\r\n");
+			httpConnection.setRequestProperty("Content-Type", "application/octet-stream");
 
 			DataOutputStream dos = new DataOutputStream(httpConnection.getOutputStream());
 
