@@ -30,7 +30,8 @@ public final class StubServer {
 				new DiscoverApi(),
 				new SettingsApi(),
 				new OldApi(),
-				new PeopleApi());
+				new PeopleApi(),
+				new PostApi());
 	}
 
 	public final Store store;
