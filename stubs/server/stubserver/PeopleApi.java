@@ -78,7 +78,6 @@ public final class PeopleApi implements Api {
 		});
 		// a user's fans and follows (customer_id, else the signed-in user's), optionally by nickname
 		routes.put("/Api/fans_list", req -> Response.ok(people(req, req.store.follows.to(owner(req).id), u -> true)));
-		routes.put("/Api/follow_list", req -> Response.ok(people(req, req.store.follows.of(owner(req).id), u -> true)));
 		routes.put("/Api/friend_list", req -> {
 			Store.Row me = req.me();
 			return Response.ok(people(req, req.store.follows.of(me.id), u -> req.store.follows.has(u.id, me.id)));

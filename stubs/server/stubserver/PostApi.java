@@ -15,7 +15,6 @@ import javax.imageio.ImageIO;
  * to_comment_id/to_uid for replies); /Api/get_comment lists those of a row, oldest first ("1" as to_comment_id: only
  * the top-level ones). /Api/feed_publish takes type 0 post (ImgDownloader's body: pictures with their tag JSON,
  * written last first), 1 repost of sid, 2 ask, 3 status, 4 location. Reports go to store.reports.
- * /Api/follow_list: whom customer_id (else the token's user) follows, by nickname when given.
  */
 public final class PostApi implements Api {
 	private static final String[] TYPES = {"post", "repost", "ask", "status", "address"};
@@ -88,18 +87,6 @@ public final class PostApi implements Api {
 			req.store.reports.add("customer_id", req.me().id, "table", req.str("table"), "type", req.str("type"), "row_id", req.str("row_id"),
 					"denounce_type", req.str("denounce_type"));
 			return Response.ok("举报成功", "");
-		});
-		routes.put("/Api/follow_list", req -> {
-			String owner = req.has("customer_id") ? req.str("customer_id") : req.me().id, name = req.str("nickname");
-			List<Object> out = new ArrayList<>();
-			for (String id : req.store.follows.of(owner)) {
-				Store.Row u = req.store.users.get(id);
-				if (u != null && u.s("nickname").contains(name))
-					out.add(Json.obj("customer_id", u.id, "customered_id", u.id, "nickname", u.s("nickname"), "head_pic", u.s("head_pic"),
-							"gender", u.s("gender"), "signature", u.s("signature"), "constellation_id_str", u.s("constellation_id_str"),
-							"umeng_user_id", u.s("umeng_user_id")));
-			}
-			return Response.ok(req.page(out));
 		});
 	}
 }

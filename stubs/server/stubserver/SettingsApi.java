@@ -125,8 +125,8 @@ public final class SettingsApi implements Api {
 		});
 		routes.put("/Api/user_blacklist_del", req -> req.store.blacklist.remove(req.me().id, req.str("customered_id"))
 				? Response.ok("已移出黑名单", "") : Response.fail("201", "该用户不在黑名单中"));
-		// whom the user (customer_id, else the signed-in user) follows, filtered by nickname; other areas may hold their own copy
-		routes.putIfAbsent("/Api/follow_list", req -> {
+		// whom the user (customer_id, else the signed-in user) follows, filtered by nickname
+		routes.put("/Api/follow_list", req -> {
 			Store.Row me = req.me(), user = req.has("customer_id") ? req.store.users.get(req.str("customer_id")) : me;
 			if (user == null) return Response.fail("400", "用户不存在");
 			List<Object> out = new ArrayList<>();

@@ -188,13 +188,11 @@ public final class Store {
 	public final Table uploads = new Table("id", "customer_id", "", "kind", "", "category", "", "order_id", "", "content", "",
 			"files", new ArrayList<Object>(), "add_time", "");
 
-<<<<<<< HEAD
 	/** What users sent through FeedBackActivity. */
 	public final Table feedbacks = new Table("id", "customer_id", "", "content", "", "add_time", "");
-=======
+
 	/** Reports (user_denounce_add): table t_sns_feed|t_sns_comment|t_member, type 0 post|1 question|2 comment|3 user, denounce_type the reason. */
 	public final Table reports = new Table("id", "customer_id", "", "table", "", "type", "", "row_id", "", "denounce_type", "", "add_time", "");
->>>>>>> i5
 
 	/** user -> followed user. */
 	public final Rel follows = new Rel();
