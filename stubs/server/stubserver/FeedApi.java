@@ -63,7 +63,7 @@ public final class FeedApi implements Api {
 			List<String> answerers = new ArrayList<>();
 			for (Store.Row c : req.store.comments.all()) {
 				Store.Row q = req.store.posts.get(c.s("row_id"));
-				if (q != null && "ask".equals(q.s("type")) && !answerers.contains(c.s("customer_id"))) answerers.add(c.s("customer_id"));
+				if (q != null && "ask".equals(q.s("type")) && "0".equals(c.s("to_comment_id")) && !answerers.contains(c.s("customer_id"))) answerers.add(c.s("customer_id"));
 			}
 			street.put("fashionQA", String.valueOf(answerers.size()));
 			return Response.ok(street);

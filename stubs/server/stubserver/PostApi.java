@@ -13,7 +13,8 @@ import javax.imageio.ImageIO;
 /**
  * /Api/feed_detail answers [FEED] of a post the viewer may see. Comments are store.comments rows (row_id, table,
  * to_comment_id/to_uid for replies); /Api/get_comment lists those of a row, oldest first ("1" as to_comment_id: only
- * the top-level ones). /Api/feed_publish takes type 0 post (ImgDownloader's body: pictures with their tag JSON,
+ * the top-level ones; without row_id, the comments on the answer to_comment_id). /Api/feed_detail with a comment_id
+ * answers one answer (QuestionApi). /Api/feed_publish takes type 0 post (ImgDownloader's body: pictures with their tag JSON,
  * written last first), 1 repost of sid, 2 ask, 3 status, 4 location. Reports go to store.reports.
  */
 public final class PostApi implements Api {
@@ -22,15 +23,18 @@ public final class PostApi implements Api {
 	@Override
 	public void register(Map<String, Handler> routes) {
 		routes.put("/Api/feed_detail", req -> {
+			if (req.has("comment_id")) return QuestionApi.answerDetail(req);
 			Store.Row post = req.store.posts.get(req.str("feed_id"));
 			if (post == null || !Feeds.visible(req.store, post, req.user())) return Response.fail("201", "该动态已被删除");
 			return Response.ok(Collections.singletonList(Feeds.feed(req.store, post, req.user())));
 		});
 		routes.put("/Api/get_comment", req -> {
-			String row = req.str("row_id");
-			boolean top = "1".equals(req.str("to_comment_id"));
+			String row = req.str("row_id"), to = req.str("to_comment_id");
+			boolean top = "1".equals(to);
 			List<Object> out = new ArrayList<>();
-			for (Store.Row c : req.store.comments.where(c -> row.equals(c.s("row_id")) && (!top || "0".equals(c.s("to_comment_id"))))) {
+			// without a row_id: the comments on one answer (to_comment_id the answer's id)
+			for (Store.Row c : req.store.comments.where(c -> row.isEmpty() ? to.equals(c.s("to_comment_id"))
+					: row.equals(c.s("row_id")) && (!top || "0".equals(c.s("to_comment_id"))))) {
 				Store.Row u = req.store.users.get(c.s("customer_id"));
 				String head = u == null ? "" : u.s("head_pic");
 				out.add(Json.obj("comment_id", c.id, "content", c.s("content"), "uid", c.s("customer_id"), "customer_id", c.s("customer_id"),

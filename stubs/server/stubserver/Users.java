@@ -40,7 +40,7 @@ public final class Users {
 		Map<String, Object> sns = Json.obj("fans_count", store.follows.to(user.id).size(),
 				"following_count", store.follows.of(user.id).size(), "feed_post_cnt", posts(store, user, "post"),
 				"feed_repost_cnt", posts(store, user, "repost"), "ask_cnt", posts(store, user, "ask"),
-				"order_cnt", posts(store, user, "order"), "answer_cnt", store.comments.where(c -> user.id.equals(c.s("customer_id"))
+				"order_cnt", posts(store, user, "order"), "answer_cnt", store.comments.where(c -> user.id.equals(c.s("customer_id")) && "0".equals(c.s("to_comment_id"))
 						&& store.posts.get(c.s("row_id")) != null && "ask".equals(store.posts.get(c.s("row_id")).s("type"))).size(),
 				"circle_count", friends);
 		String[] kinds = {"feed", "ask", "answer"};

@@ -39,6 +39,8 @@ import com.mivenix.android.app.widget.NoScrollListView;
 import com.mivenix.android.app.widget.TopBar;
 import com.mivenix.android.app.widget.WaitDialog;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -352,6 +354,7 @@ public class QuestionInfo extends BaseActivity implements AdapterView.OnItemClic
 			UIHelper.TostMessage("删除成功");
 				EventTools.instance().sendCircleUpdata(new MyCircleUp());
 				EventTools.instance().sendMydymincUpdate(new MydynamicUp());
+				EventBus.getDefault().post(baseBean);
 				finish();
 			}
 
