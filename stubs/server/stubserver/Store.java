@@ -194,6 +194,9 @@ public final class Store {
 	/** Reports (user_denounce_add): table t_sns_feed|t_sns_comment|t_member, type 0 post|1 question|2 comment|3 user, denounce_type the reason. */
 	public final Table reports = new Table("id", "customer_id", "", "table", "", "type", "", "row_id", "", "denounce_type", "", "add_time", "");
 
+	/** Invitations to answer (add_inviter): question ask_id, inviter customer_id, invitee getmsg_uid; one row per invitee. */
+	public final Table invitations = new Table("id", "ask_id", "", "customer_id", "", "getmsg_uid", "", "add_time", "");
+
 	/** user -> followed user. */
 	public final Rel follows = new Rel();
 	/** user -> blocked user. */

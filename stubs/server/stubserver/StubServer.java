@@ -31,7 +31,8 @@ public final class StubServer {
 				new SettingsApi(),
 				new OldApi(),
 				new PeopleApi(),
-				new PostApi());
+				new PostApi(),
+				new MessageApi());
 	}
 
 	public final Store store;

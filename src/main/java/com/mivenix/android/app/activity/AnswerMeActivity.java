@@ -87,6 +87,7 @@ public class AnswerMeActivity extends BaseActivity implements OnDataReturnListen
 
         Intent it=new Intent(this, AnswerInfo.class);
         it.putExtra("AnswerBean",bean);
+        it.putExtra(AnswerInfo.ANSWER_INFO_ID, bean.getAnswerId());
         startActivity(it);
     }
 

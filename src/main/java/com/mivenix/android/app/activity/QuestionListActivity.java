@@ -99,6 +99,7 @@ public class QuestionListActivity extends BaseActivity implements OnDataReturnLi
         waitDialog.showWaittingDialog("正在加载问题详情……");
         Intent intent = new Intent(this, QuestionInfo.class);
         intent.putExtra("AnswerBean", position);
+        intent.putExtra(QuestionInfo.QUESTION_INFO_ID, datas.get(position).get("feed_id") + "");
         startActivity(intent);
     }
 
