@@ -124,6 +124,11 @@ public final class MessageApi implements Api {
 		return mine(s, me, n -> category.equals(n.s("message_category")) && "0".equals(n.s("is_read")) && "0".equals(n.s("is_del")));
 	}
 
+	/** How many of the user's dynamics of that type are unread (the old inbox's counts). */
+	static int unreadOf(Store s, Store.Row me, String type) {
+		return (int) unread(s, me, "2").stream().filter(n -> type.equals(n.s("message_type"))).count();
+	}
+
 	/** Sets the flag on the user's own rows among "message_id" (comma separated). */
 	private static Response mark(Request req, String flag) {
 		Store.Row me = req.me();

@@ -11,7 +11,8 @@ import java.util.Map;
  * /Api/hot_topic_pic: data.json "hot_topics", the most used "#topic#" first; /Api/hot_question_pic: questions, most answered
  * first, each with its most praised answer; /Api/hot_member_pic: users, most fans first; /Api/hot_feed_pic: posts with
  * pictures, most praised first. /Api/recommend_person: people the user does not follow yet, most fans first.
- * /Api/message_list: the user's inbox: @me, comments on my posts, answers to my questions (counts of each), then one
+ * /Api/message_list: the user's inbox: @me, comments on my posts, answers to my questions, invitations to answer (unread
+ * counts of each, MessageApi's read state), then one
  * row per private conversation (store.messages by list_id) with its unread count and last message.
  */
 public final class OldApi implements Api {
@@ -67,9 +68,10 @@ public final class OldApi implements Api {
 					("ask".equals(p.s("type")) && "0".equals(c.s("to_comment_id")) ? answers : comments).add(c);
 			}
 			List<Object> rows = new ArrayList<>();
-			rows.add(Json.obj("atme_head_pic", head(s, atme), "unread_num", atme.size()));
-			rows.add(Json.obj("comment_head_pic", head(s, comments), "unread_num", comments.size()));
-			rows.add(Json.obj("answer_head_pic", head(s, answers), "unread_num", answers.size()));
+			rows.add(Json.obj("atme_head_pic", head(s, atme), "unread_num", MessageApi.unreadOf(s, me, "0202")));
+			rows.add(Json.obj("comment_head_pic", head(s, comments), "unread_num", MessageApi.unreadOf(s, me, "0200")));
+			rows.add(Json.obj("answer_head_pic", head(s, answers), "unread_num", MessageApi.unreadOf(s, me, "0203")));
+			rows.add(Json.obj("inviter_head_pic", head(s, s.invitations.where(i -> me.id.equals(i.s("getmsg_uid")))), "unread_num", MessageApi.unreadOf(s, me, "0201")));
 			List<String> lists = new ArrayList<>();
 			for (Store.Row m : s.messages.all())
 				if ((me.id.equals(m.s("from_customer_id")) || me.id.equals(m.s("to_customer_id"))) && !lists.contains(m.s("list_id"))) lists.add(0, m.s("list_id"));
