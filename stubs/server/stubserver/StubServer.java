@@ -32,7 +32,8 @@ public final class StubServer {
 				new OldApi(),
 				new PeopleApi(),
 				new PostApi(),
-				new QuestionApi());
+				new QuestionApi(),
+				new MessageApi());
 	}
 
 	public final Store store;
