@@ -93,7 +93,7 @@ public class ShareAfflatusActivity extends BaseActivity implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tag is the "add" or "show" string set in getView. The ViewHolder passed to the
         // convertView is replaced by it, because the view and holder image are the same object.
-        if (view.getTag().equals("add")) {
+        if (view.getTag(R.id.image).equals("add")) {
             Intent intent = new Intent(this, SelectAfflatusPictureActivity.class);
             // Passes the current count so the picker can limit how many more may be chosen toward
             // the 9-picture grid.
@@ -175,9 +175,9 @@ public class ShareAfflatusActivity extends BaseActivity implements AdapterView.O
             if (picPaths.size() < 9 && position == picPaths.size()) {
                 vh.imageView.setImageResource(R.drawable.add_image_icon);
                 vh.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                vh.imageView.setTag("add");
+                vh.imageView.setTag(R.id.image, "add");
             } else {
-                vh.imageView.setTag("show");
+                vh.imageView.setTag(R.id.image, "show");
                 vh.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 GlideImgLoadController.loadFromUrl(ShareAfflatusActivity.this, picPaths.get(position), vh.imageView, R.drawable.ic_default, false);
             }
