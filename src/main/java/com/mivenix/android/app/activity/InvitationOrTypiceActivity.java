@@ -44,7 +44,7 @@ public class InvitationOrTypiceActivity extends BaseActivity implements
 		setContentView(R.layout.activity_invitation);
 		topBar = (TopBar) findViewById(R.id.topbar);
 		this.findViewById(R.id.iv_topbar_back).setOnClickListener(this);
-		topBar.setVisi(true, false, false, true, false, false);
+		topBar.setItemVisibility(true, false, false, true, false, false);
 		listView = (ListView) findViewById(R.id.lv_invitation_list);
 		listView.setOnItemClickListener(this);
 		searchEdit = (EditText) findViewById(R.id.et_invitation_search);
