@@ -3,7 +3,6 @@ package com.mivenix.android.app.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,28 +15,10 @@ import java.util.List;
 /**
  * 兴趣俱乐部列表：俱乐部图片和话题名
  */
-public class HotTopicAdapter extends BaseAdapter {
-	private Context context;
-	private List<NewDiscoverBean.InterestTribeListBean> list;
+public class HotTopicAdapter extends SuperAdapter<NewDiscoverBean.InterestTribeListBean> {
 
 	public HotTopicAdapter(Context context, List<NewDiscoverBean.InterestTribeListBean> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
@@ -52,7 +33,7 @@ public class HotTopicAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		NewDiscoverBean.InterestTribeListBean bean = list.get(position);
+		NewDiscoverBean.InterestTribeListBean bean = datas.get(position);
 		holder.name.setText(bean.getTopic_name());
 		GlideImgLoadController.loadFromUrl(context, bean.getThumb(), holder.image, R.drawable.icon_false, false);
 		return convertView;

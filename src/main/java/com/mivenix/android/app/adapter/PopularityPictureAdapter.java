@@ -3,7 +3,6 @@ package com.mivenix.android.app.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.mivenix.android.app.R;
@@ -15,28 +14,10 @@ import java.util.List;
 /**
  * 当红图片网格
  */
-public class PopularityPictureAdapter extends BaseAdapter {
-	private Context context;
-	private List<NewDiscoverBean.RecommendFeedpicListBean> list;
+public class PopularityPictureAdapter extends SuperAdapter<NewDiscoverBean.RecommendFeedpicListBean> {
 
 	public PopularityPictureAdapter(Context context, List<NewDiscoverBean.RecommendFeedpicListBean> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
@@ -45,7 +26,7 @@ public class PopularityPictureAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.item_popularity_picture, null);
 		}
 		ImageView image = (ImageView) convertView.findViewById(R.id.item_popularity_picture_image);
-		GlideImgLoadController.loadFromUrl(context, list.get(position).getThumb(), image, R.drawable.pl_1, false);
+		GlideImgLoadController.loadFromUrl(context, datas.get(position).getThumb(), image, R.drawable.pl_1, false);
 		return convertView;
 	}
 }

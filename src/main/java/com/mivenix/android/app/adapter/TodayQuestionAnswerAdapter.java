@@ -3,7 +3,6 @@ package com.mivenix.android.app.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.mivenix.android.app.R;
@@ -16,28 +15,10 @@ import java.util.List;
 /**
  * 今日问答网格：图片和问题内容
  */
-public class TodayQuestionAnswerAdapter extends BaseAdapter {
-	private Context context;
-	private List<NewDiscoverBean.RecommendQaListBean> list;
+public class TodayQuestionAnswerAdapter extends SuperAdapter<NewDiscoverBean.RecommendQaListBean> {
 
 	public TodayQuestionAnswerAdapter(Context context, List<NewDiscoverBean.RecommendQaListBean> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
@@ -52,7 +33,7 @@ public class TodayQuestionAnswerAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		NewDiscoverBean.RecommendQaListBean bean = list.get(position);
+		NewDiscoverBean.RecommendQaListBean bean = datas.get(position);
 		holder.content.setText(bean.getContent());
 		GlideImgLoadController.loadFromUrl(context, bean.getThumb(), holder.image, R.drawable.pl_1, false);
 		return convertView;

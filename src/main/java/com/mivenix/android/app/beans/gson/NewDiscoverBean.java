@@ -44,18 +44,8 @@ public class NewDiscoverBean {
 		}
 	}
 
-	/** 推荐话题 */
-	public static class RecommendTopicListBean {
-		private String topic_name;
-		private String thumb;
-
-		public String getTopic_name() {
-			return topic_name;
-		}
-
-		public String getThumb() {
-			return thumb;
-		}
+	/** 推荐话题：与兴趣部落同样的字段 */
+	public static class RecommendTopicListBean extends InterestTribeListBean {
 	}
 
 	/** 推荐用户（时尚顾问） */
