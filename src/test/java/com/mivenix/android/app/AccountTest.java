@@ -1,7 +1,6 @@
 package com.mivenix.android.app;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.mivenix.android.app.SharedPres.SharePerferncesUtil;
@@ -44,10 +43,6 @@ public class AccountTest {
         server.stop();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         Screens.settle(1500);
@@ -55,8 +50,8 @@ public class AccountTest {
 
     private static Activity login(String mobile, String password) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_login_username, mobile);
-        type(login, R.id.et_login_password, password);
+        Screens.type(login, R.id.et_login_username, mobile);
+        Screens.type(login, R.id.et_login_password, password);
         click(login, R.id.bt_login_loginbutton);
         return login;
     }
@@ -64,9 +59,9 @@ public class AccountTest {
     /** The register screen up to the SMS code's check; returns the password screen it opens, or null. */
     private static Activity verify(String mobile) {
         Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(reg, R.id.et_register_mobilenumber, mobile);
+        Screens.type(reg, R.id.et_register_mobilenumber, mobile);
         click(reg, R.id.bt_register_getcaptchasbutton);
-        type(reg, R.id.et_register_mobilecaptchas, server.store.lastSms(mobile));
+        Screens.type(reg, R.id.et_register_mobilecaptchas, server.store.lastSms(mobile));
         click(reg, R.id.bt_register_next);
         return Screens.next(reg);
     }
@@ -91,7 +86,7 @@ public class AccountTest {
     public void registerWithSmsCodeThroughToMain() {
         Store.Row star = server.store.users.add("mobile", "13800000003", "nickname", "街拍达人", "hobby", "街拍");
         Activity password = verify("13900000001");
-        type(password, R.id.et_register2_pwd, "abc123");
+        Screens.type(password, R.id.et_register2_pwd, "abc123");
         click(password, R.id.bt_register2_register);
         Store.Row me = server.store.users.find("mobile", "13900000001");
         assertEquals("abc123", me.s("password"));
@@ -113,7 +108,7 @@ public class AccountTest {
     public void aTakenMobileCannotRegisterTwice() {
         Screens.login(server, "13800000004", "老用户");
         Activity password = verify("13800000004");
-        type(password, R.id.et_register2_pwd, "other1");
+        Screens.type(password, R.id.et_register2_pwd, "other1");
         click(password, R.id.bt_register2_register);
         assertNull(Screens.next(password));
         assertEquals("123456", server.store.users.find("mobile", "13800000004").s("password"));
@@ -123,13 +118,13 @@ public class AccountTest {
     public void recoverPasswordThenLogInWithTheNewOne() {
         server.store.users.add("mobile", "13800000005", "password", "old111", "nickname", "阿May");
         Activity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
-        type(forget, R.id.et_forget_mobilenumber, "13800000005");
+        Screens.type(forget, R.id.et_forget_mobilenumber, "13800000005");
         click(forget, R.id.bt_forget_getcaptchasbutton);
-        type(forget, R.id.et_forget_mobilecaptchas, server.store.lastSms("13800000005"));
+        Screens.type(forget, R.id.et_forget_mobilecaptchas, server.store.lastSms("13800000005"));
         click(forget, R.id.bt_forget_next);
         Activity second = Screens.next(forget);
-        type(second, R.id.et_forget2_pwd, "new222");
-        type(second, R.id.et_forget2_pwd2, "new222");
+        Screens.type(second, R.id.et_forget2_pwd, "new222");
+        Screens.type(second, R.id.et_forget2_pwd2, "new222");
         click(second, R.id.bt_forget2_register);
         assertTrue(second.isFinishing());
         assertFalse(login("13800000005", "old111").isFinishing());

@@ -91,6 +91,11 @@ public final class Screens {
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
+    /** Types into a text field of the screen. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
     /** Builds the activity the given one started last, as Android would, or returns null. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -2,7 +2,6 @@ package com.mivenix.android.app;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,10 +47,6 @@ public class SettingsTest {
         server.stop();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static Activity click(Activity a, int id) {
         a.findViewById(id).performClick();
         Screens.settle(1500);
@@ -82,13 +77,13 @@ public class SettingsTest {
         Store.Row me = Screens.login(server, "13811110001", "小王");
         Activity change = click(settings(), R.id.tv_setting_update_pwd);
         Screens.settle(1500);
-        type(change, R.id.newpassword, "newpass1");
+        Screens.type(change, R.id.newpassword, "newpass1");
         click(change, R.id.tv_changepassward_sure);
         assertTrue(change.isFinishing());
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_login_username, "13811110001");
-        type(login, R.id.et_login_password, "newpass1");
+        Screens.type(login, R.id.et_login_username, "13811110001");
+        Screens.type(login, R.id.et_login_password, "newpass1");
         click(login, R.id.bt_login_loginbutton);
         assertTrue(login.isFinishing());
         assertEquals(me, server.store.userByToken(SharePerferncesUtil.getInstance().getToken()));
@@ -100,7 +95,7 @@ public class SettingsTest {
         Activity change = Robolectric.buildActivity(ChangePasswardActivity.class).setup().get();
         click(change, R.id.tv_changepassward_sure);
         assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
-        type(change, R.id.newpassword, "12345");
+        Screens.type(change, R.id.newpassword, "12345");
         click(change, R.id.tv_changepassward_sure);
         assertEquals("新密码长度不得少于6位", ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
@@ -112,9 +107,9 @@ public class SettingsTest {
         Activity settings = settings();
         assertEquals("未绑定", ((TextView) settings.findViewById(R.id.tv_setting_phonenumber)).getText().toString());
         Activity bind = click(settings, R.id.rl_setting_phone);
-        type(bind, R.id.et_mobilenumber, "13911110003");
+        Screens.type(bind, R.id.et_mobilenumber, "13911110003");
         click(bind, R.id.bt_getcaptchasbutton);
-        type(bind, R.id.et_mobilecaptchas, server.store.lastSms("13911110003"));
+        Screens.type(bind, R.id.et_mobilecaptchas, server.store.lastSms("13911110003"));
         click(bind, R.id.bt_next);
         assertTrue(bind.isFinishing());
         assertEquals("13911110003", me.s("mobile"));
@@ -125,7 +120,7 @@ public class SettingsTest {
     public void sendFeedback() {
         Store.Row me = Screens.login(server, "13811110004", "小赵");
         Activity feedback = click(settings(), R.id.tv_setting_user_back);
-        type(feedback, R.id.et_feedback_edittext, "希望能按颜色筛选穿搭");
+        Screens.type(feedback, R.id.et_feedback_edittext, "希望能按颜色筛选穿搭");
         click(feedback, R.id.tv_feedback_fontnumber);
         assertTrue(feedback.isFinishing());
         assertEquals("希望能按颜色筛选穿搭", server.store.feedbacks.find("customer_id", me.id).s("content"));
