@@ -84,6 +84,8 @@ public final class CertApi implements Api {
 					+ "');</script></body></html>");
 		});
 		routes.put("/Certification/save_certification_info", req -> {
+			// an ID number is 15 or 18 characters, digits with a final X allowed
+			if (!req.str("certificate_no").matches("(\\d{14}|\\d{17})[\\dXx]")) return Response.fail("400", "身份证号码格式不正确");
 			Store.Row c = cert(req, "identity", true);
 			c.set("realname", req.str("realname"), "certificate_no", req.str("certificate_no"), "files", save(req), "status", "302");
 			return Response.ok("提交成功", identity(c));

@@ -83,8 +83,14 @@ public final class PagesApi implements Api {
 				String uid = rest.substring("fashionFile/".length());
 				List<Store.Row> a = uploads(req, uid, "archive");
 				Object pics = a.isEmpty() ? new java.util.ArrayList<Object>() : a.get(0).get("files");
-				return Response.html("时尚档案", pictures(pics) + (me != null && me.id.equals(uid)
-						? button("编辑档案", "htmlInterface.userArchive('" + Json.write(Json.obj("pic", pics)) + "')") : ""));
+				// the stored values (height, weight, style...), then "pic" last, as FashionRecordActivity reads them
+				@SuppressWarnings("unchecked")
+				Map<String, Object> archive = a.isEmpty() ? Json.obj() : (Map<String, Object>) Json.parse(a.get(0).s("content"));
+				StringBuilder values = new StringBuilder();
+				for (Map.Entry<String, Object> v : archive.entrySet()) values.append("<p>").append(v.getKey()).append("：").append(v.getValue()).append("</p>");
+				archive.put("pic", pics);
+				return Response.html("时尚档案", values + pictures(pics) + (me != null && me.id.equals(uid)
+						? button("编辑档案", "htmlInterface.userArchive('" + Json.write(archive) + "')") : ""));
 			}
 			if (me == null) return Response.html("品味时尚", button("登录", "htmlInterface.midLogin()"));
 			return Response.html("品味时尚", "<p id=\"city\">" + req.str("city") + "</p>"

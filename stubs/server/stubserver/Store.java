@@ -228,6 +228,11 @@ public final class Store {
 			throw new IllegalStateException("server stand-in data not found: " + dataFile.toAbsolutePath()
 					+ " (run from the project root or set -Dstubserver.data)", e);
 		}
+		// the shop's designers are users of their own; the shop answers their ids
+		for (Object o : (List<Object>) dataMap("d2c_shop").getOrDefault("original_designer", new ArrayList<>())) {
+			Map<String, Object> d = (Map<String, Object>) o;
+			d.put("content_id", Users.add(this, "nickname", d.get("title"), "head_pic", d.get("thumb"), "signature", d.get("description")).id);
+		}
 	}
 
 	/** Unix seconds as the app reads times. */

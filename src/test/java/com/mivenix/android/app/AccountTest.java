@@ -68,12 +68,14 @@ public class AccountTest {
 
     @Test
     public void logInWithMobileAndPassword() {
-        Store.Row user = server.store.users.add("mobile", "13800000001", "password", "secret1", "nickname", "小林");
+        Store.Row user = server.store.users.add("mobile", "13800000001", "password", "secret1", "nickname", "小林",
+                "fashion_certificate_status", "1");
         assertFalse(login("13800000001", "wrong1").isFinishing());
         assertFalse(SharePerferncesUtil.getInstance().isLogin());
         assertTrue(login("13800000001", "secret1").isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertSame(user, server.store.userByToken(SharePerferncesUtil.getInstance().getToken()));
+        assertTrue(SharePerferncesUtil.getInstance().getUserInfo().isFashionUser()); // a consultant reads back as one
     }
 
     @Test

@@ -64,6 +64,8 @@ public class AppStartTest {
         }
         assertTrue(main instanceof MainActivity);
         assertEquals(-1, main.getIntent().getIntExtra("class", 0));
+        Screens.settle(1000);
+        assertNull(Screens.next(main)); // a guest's start: the hidden tabs send nothing, so no log-in opens
 
         Activity banner = launch();
         assertTrue(banner instanceof BannerActivity);

@@ -90,14 +90,19 @@ public class CertificationTest {
         Activity card = Screens.next(alipay);
         assertTrue(card instanceof CertificationCardActivity);
         ((EditText) card.findViewById(R.id.realname)).setText("林小雨");
+        Activity picker = click(card, R.id.front_card);
+        GridView grid = (GridView) picker.findViewById(R.id.activity_select_picture_grid);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_select_picture_image).performClick();
+        picker.findViewById(R.id.bt_topbar_rightbutton).performClick();
+        shadowOf(card).receiveResult(shadowOf(card).peekNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the back by camera: the picker hands back the photo it took
+        click(card, R.id.opposite_card);
+        shadowOf(card).receiveResult(shadowOf(card).peekNextStartedActivityForResult().intent, CertificationCardActivity.CAMERA,
+                new Intent().putExtra("data", picture(0x405060)));
+        ((EditText) card.findViewById(R.id.cardnum)).setText("12345");
+        assertNull(click(card, R.id.bt_next)); // not an ID number: refused, nothing stored
+        assertEquals("", server.store.certifications.find("customer_id", me.id).s("certificate_no"));
         ((EditText) card.findViewById(R.id.cardnum)).setText("110101199001011234");
-        for (int side : new int[] {R.id.front_card, R.id.opposite_card}) {
-            Activity picker = click(card, side);
-            GridView grid = (GridView) picker.findViewById(R.id.activity_select_picture_grid);
-            grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_select_picture_image).performClick();
-            picker.findViewById(R.id.bt_topbar_rightbutton).performClick();
-            shadowOf(card).receiveResult(shadowOf(card).peekNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        }
         Activity state = click(card, R.id.bt_next);
         assertTrue(state instanceof CertificationStateActivity);
         String shown = Screens.texts(state);

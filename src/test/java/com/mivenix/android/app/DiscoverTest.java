@@ -181,6 +181,9 @@ public class DiscoverTest {
         assertEquals("www.mivenix.com" + me.id, text);
 
         qr.findViewById(R.id.iv_topbar_rightimage).performClick();
+        shadowOf(qr.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_changeuserinfo_top_save).performClick();
+        assertEquals("文件保存成功！", ShadowToast.getTextOfLatestToast());
+        qr.findViewById(R.id.iv_topbar_rightimage).performClick();
         shadowOf(qr.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_changeuserinfo_top_scan).performClick();
         assertTrue(Screens.next(qr) instanceof CaptureActivity);
     }

@@ -2,6 +2,7 @@ package com.mivenix.android.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -128,6 +129,8 @@ public class MainTabsTest {
         String shop = Screens.texts(main);
         assertTrue(shop, shop.contains("本周上新") && shop.contains("手绘印花衬衫") && shop.contains("¥299")
                 && shop.contains("设计师阿青") && shop.contains("设计师故事：一件衬衫的诞生"));
+        ((RecyclerView) main.findViewById(R.id.designer_recycler_view)).getChildAt(0).performClick();
+        assertEquals(server.store.users.find("nickname", "设计师阿青").id, Screens.next(main).getIntent().getStringExtra("UserId"));
 
         main.findViewById(R.id.rb_main_mine).performClick();
         Screens.settle(300);
@@ -152,6 +155,7 @@ public class MainTabsTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.settle(1500);
         main.findViewById(R.id.rb_main_street).performClick();
+        Screens.settle(500);
         main.findViewById(R.id.getconsultant).performClick();
         Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

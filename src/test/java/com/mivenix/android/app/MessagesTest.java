@@ -15,6 +15,7 @@ import com.mivenix.android.app.activity.MainActivity;
 import com.mivenix.android.app.activity.MessageCenterActivity;
 import com.mivenix.android.app.activity.QuestionListActivity;
 import com.mivenix.android.app.activity.SendMessageActivity;
+import com.mivenix.android.app.activity.WalletActivity;
 import com.mivenix.android.app.contacts.ContactsBean;
 import com.mivenix.android.app.imactivity.ChatingActivity;
 import com.mivenix.android.app.imactivity.SystemMessageInfoActivity;
@@ -69,8 +70,8 @@ public class MessagesTest {
         return ((PullToRefreshListView) centre.findViewById(list)).getRefreshableView();
     }
 
-    static View row(ListView list) {
-        return list.getAdapter().getView(0, null, list);
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     static Store.Row notice(Store.Row me, String source) {
@@ -84,6 +85,7 @@ public class MessagesTest {
         Store.Row c = server.store.comments.add("row_id", post.id, "customer_id", Users.add(server.store, "nickname", "阿May").id, "content", "裙子好好看");
         Activity main = open(MainActivity.class);
         main.findViewById(R.id.rb_main_street).performClick();
+        Screens.settle(500);
         assertEquals("...", ((TextView) main.findViewById(R.id.unReadCounts)).getText().toString());
         main.findViewById(R.id.fragment_hip_but_message).performClick();
         Activity centre = Screens.next(main);
@@ -91,7 +93,7 @@ public class MessagesTest {
         String texts = Screens.texts(centre);
         assertTrue(texts, texts.contains("阿May") && texts.contains("评论了你：裙子好好看"));
 
-        list.performItemClick(row(list), 0, 0);
+        list.performItemClick(row(list, 0), 0, 0);
         Screens.settle(1000);
         Intent opened = shadowOf(centre).getNextStartedActivity();
         assertEquals(CommentDynamic.class.getName(), opened.getComponent().getClassName());
@@ -104,17 +106,20 @@ public class MessagesTest {
         Store.Row me = Screens.login(server, "13800000102", "小米");
         Activity centre = open(MessageCenterActivity.class);
         ListView list = page(centre, R.id.message_center_notice, R.id.notice_listview);
-        assertTrue(Screens.texts(centre).contains("春日穿搭秀"));
-        row(list).findViewById(R.id.notice11_read_now).performClick();
+        assertEquals("春日穿搭秀", ((TextView) row(list, 1).findViewById(R.id.notice11_title)).getText().toString());
+        // the newest first: the wallet notice (0301) opens the wallet, the others their page
+        row(list, 0).findViewById(R.id.notice11_read_now).performClick();
+        assertTrue(Screens.next(centre) instanceof WalletActivity);
+        row(list, 1).findViewById(R.id.notice11_read_now).performClick();
         Activity info = Screens.next(centre);
         assertTrue(info instanceof SystemMessageInfoActivity);
 
         centre.findViewById(R.id.message_center_edit_and_cancle).performClick();
-        row(list).findViewById(R.id.notice11_delete).performClick();
+        row(list, 1).findViewById(R.id.notice11_delete).performClick();
         Screens.settle(1500);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", notice(me, "notice:0").s("is_del"));
-        assertTrue(Screens.texts(centre).contains("暂无消息"));
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
@@ -178,7 +183,7 @@ public class MessagesTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((ContactsBean) list.getAdapter().getItem(i)).getName());
         assertEquals(Arrays.asList("阿May", "Coco", "李四", "张三"), names);
 
-        list.performItemClick(row(list), 0, 0);
+        list.performItemClick(row(list, 0), 0, 0);
         Activity chat = Screens.next(contacts);
         Screens.settle(300);
         assertTrue(chat instanceof ChatingActivity);

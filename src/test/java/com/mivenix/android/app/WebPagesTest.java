@@ -22,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -87,6 +89,12 @@ public class WebPagesTest {
         Screens.login(server, "13800006666", "小宋");
         WebActivity web = open("/Wallet/orderPay/order_num/2016031500001");
         WebView view = (WebView) web.findViewById(R.id.webview);
+        // an Alipay H5 page that is not the official order page is paid in place, the result handed to the page
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "https://mclient.alipay.com/cashier/mobilepay.htm?out_trade_no=2016031500001&total_fee=0.01");
+        Screens.settle(500);
+        assertEquals("javascript:resultForPayFunction('alipay','6001','')", lastLoaded(web));
+        view.loadUrl("about:blank");
         // the page's "支付宝网页支付" link opens Alipay's H5 cashier in its own screen
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://api.example/Wallet/alipay/order_num/2016031500001");
         WebAlipayActivity cashier = (WebAlipayActivity) Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -116,6 +124,9 @@ public class WebPagesTest {
         assertEquals("archive", row.s("kind"));
         assertEquals(1, ((List<?>) row.get("files")).size());
         assertEquals("{\"height\":\"165\"}", row.s("content"));
+        // the page shows the stored values and hands them on with the pictures, "pic" last
+        String page = new Scanner(new URL("http://api.example/Hfashion/fashionFile/" + me.id + "?token=" + web.getToken()).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("height：165") && page.contains("userArchive('{&quot;height&quot;:&quot;165&quot;,&quot;pic&quot;:[&quot;"));
     }
 
     @Test

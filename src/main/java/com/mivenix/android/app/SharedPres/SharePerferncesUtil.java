@@ -96,9 +96,10 @@ public class SharePerferncesUtil {
         if (!StringUtils.isEmpty(userinfo.getImUserID())) {//IM用户ID
             sHelper.putString("imUserID", userinfo.getImUserID());
         }
-        // The two booleans are written on every save, so false values do overwrite earlier true
+        // The booleans are written on every save, so false values do overwrite earlier true
         // ones.
         sHelper.putBoolean("firstLogin", userinfo.isFirstLogin());
+        sHelper.putBoolean("fashion_certificate_status", userinfo.isFashionUser());
         sHelper.putBoolean("isFashionUser", userinfo.isFashionUser());
         sHelper.close();
     }
@@ -204,7 +205,7 @@ public class SharePerferncesUtil {
             user.setEducation(sHelper.getString("my_education"));
         }
         // This replaces the value set from "isFashionUser" above. Both keys are written together
-        // by setUserInfo, but saveUserInfo writes only "isFashionUser".
+        // by setUserInfo and saveUserInfo.
         user.setFashionUser(sHelper.getBoolean("fashion_certificate_status"));
         user.setFirstLogin(sHelper.getBoolean("firstLogin"));
         sHelper.close();

@@ -117,8 +117,7 @@ public class CertificationCardActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The CAMERA result code maps IMAGE1 to data1. That is the reverse of the picker path
-		// below, so which field holds which side depends on how the photo arrived.
+		// Both paths map IMAGE1 (the back) to data2 and IMAGE2 (the front) to data1.
 		if (resultCode == CAMERA) {
 			// 直接拍照的结果
 
@@ -127,10 +126,10 @@ public class CertificationCardActivity extends BaseActivity{
 			if (bm != null) {
 				if(requestCode==IMAGE1){
 					GlideImgLoadController.loadFromUrl(this, bm, opposite_card,R.drawable.pl_1,false);
-					data1=bm;
+					data2=bm;
 				}else{
 					GlideImgLoadController.loadFromUrl(this, bm, front_card,R.drawable.pl_1,false);
-					data2=bm;
+					data1=bm;
 				}
 
 

@@ -48,18 +48,12 @@ public class MainActivity extends BaseActivity implements UserLoginInterface {
 		streetFragment = new StreetFragment();
 		newFindPageFragment.setUserLoginListener(this);
 		streetFragment.setUserLoginListener(this);
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, homePageFragment)
-				.add(R.id.fl_main_content, mineFragment).hide(mineFragment).commitNow();
-		getFragmentManager().beginTransaction().add(R.id.fl_main_content, newFindPageFragment)
-				.add(R.id.fl_main_content, streetFragment).hide(newFindPageFragment).hide(streetFragment).commit();
-		getFragmentManager().executePendingTransactions();
 		int tab = getIntent().getIntExtra("class", 0);
 		if (getIntent().getBooleanExtra("is_goto_find_page", false)) {
 			homePageFragment.showPage(true);
 			tab = 0;
 		}
 		showTab(tab >= 0 && tab < TABS.length ? TABS[tab] : TABS[0]);
-		loadUnreadNub();
 	}
 
 	@Override
@@ -77,22 +71,26 @@ public class MainActivity extends BaseActivity implements UserLoginInterface {
 		for (int tab : TABS) {
 			findViewById(tab).setSelected(tab == id);
 		}
+		// 标签页在第一次显示时才加入，隐藏的标签页不发请求
 		android.support.v4.app.FragmentTransaction support = getSupportFragmentManager().beginTransaction();
-		support.hide(homePageFragment).hide(mineFragment);
+		for (android.support.v4.app.Fragment f : getSupportFragmentManager().getFragments())
+			support.hide(f);
 		android.app.FragmentTransaction app = getFragmentManager().beginTransaction();
-		app.hide(newFindPageFragment).hide(streetFragment);
-		if (id == R.id.rb_main_home) {
-			support.show(homePageFragment);
-		} else if (id == R.id.rb_main_mine) {
-			support.show(mineFragment);
-		} else if (id == R.id.rb_main_street) {
-			app.show(newFindPageFragment);
+		for (android.app.Fragment f : getFragmentManager().getFragments())
+			app.hide(f);
+		boolean loadStreet = id == R.id.rb_main_street && !newFindPageFragment.isAdded();
+		if (id == R.id.rb_main_home || id == R.id.rb_main_mine) {
+			android.support.v4.app.Fragment show = id == R.id.rb_main_home ? homePageFragment : mineFragment;
+			if (show.isAdded()) support.show(show); else support.add(R.id.fl_main_content, show);
 		} else {
-			app.show(streetFragment);
+			android.app.Fragment show = id == R.id.rb_main_street ? newFindPageFragment : streetFragment;
+			if (show.isAdded()) app.show(show); else app.add(R.id.fl_main_content, show);
 		}
 		support.commitNow();
 		app.commit();
 		getFragmentManager().executePendingTransactions();
+		if (loadStreet)
+			loadUnreadNub();
 	}
 
 	/** 登录后刷新未读消息数 */
@@ -113,7 +111,8 @@ public class MainActivity extends BaseActivity implements UserLoginInterface {
 				if (result != null) {
 					int nub = result.optInt("unread_assistant_count") + result.optInt("unread_pending_matters_count");
 					newFindPageFragment.setUnreadNub(nub);
-					newFindPageFragment.updateUnreadNub(nub);
+					if (newFindPageFragment.isAdded())
+						newFindPageFragment.updateUnreadNub(nub);
 				}
 			}
 

@@ -23,6 +23,7 @@ import android.widget.SlidingDrawer;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.util.H5PayResultModel;
 import com.zenvidex.jar.pay.alipay.AliPay;
 import com.zenvidex.jar.pay.alipay.Goods;
 import com.zenvidex.jar.pay.alipay.IAliPayEvent;
@@ -318,6 +319,8 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 					if (!TextUtils.isEmpty(ex)) {
 						  Thread payThread = new Thread(new Runnable() {
 						   @Override public void run() { 
+							   H5PayResultModel result = task.h5Pay(ex, true);
+							   iAliPayEvent_tmp.onAliPayEvent(result.getResultCode().trim(), result);
 						  } });
 						  payThread.start();
 					}else{

@@ -77,4 +77,10 @@ public class LocationBean {
 	public void setStreet(String street) {
 		this.street = street;
 	}
+
+	/** 界面上显示的地址文字；没有定位时为空 */
+	@Override
+	public String toString() {
+		return address == null ? "" : address;
+	}
 }

@@ -446,6 +446,7 @@ public class HomePageFindFragment extends BaseFragment implements
                 mBannerView.setVisibility(View.GONE);
             } else {
 				mBannerView.setVisibility(View.VISIBLE);
+				mBannerView.cleanImage();
 				for (int i = 0; i < mRecommendAdUrl.length(); i++) {
 					JSONObject mBannerList = mRecommendAdUrl.getJSONObject(i);
                     String mUrl = mBannerList.getString("url");
@@ -455,8 +456,7 @@ public class HomePageFindFragment extends BaseFragment implements
 					}
 					mBannerView.addImage(mImageUrl, mUrl);
 				}
-				// Images are added on every response without clearing earlier ones, and auto-play
-				// switches every 5000 ms.
+				// Each response replaces the images, and auto-play switches every 5000 ms.
 				mBannerView.startAutoShow(5000);
 			}
 		} catch (JSONException e) {

@@ -283,6 +283,7 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
         final List<BuyOriginalBean.ResultBean.TopAdBean> mTopAd = mBuyOriginalBean.getResult().getTop_ad();
         if(mTopAd != null && !mTopAd.isEmpty()) {
             mTopBanner.setVisibility(View.VISIBLE);
+            mTopBanner.cleanImage();
             for (int i = 0; i < mTopAd.size(); i++) {
                 String mUrl = mTopAd.get(i).getUrl();
                 String mImageUrl = mTopAd.get(i).getImage_url();

@@ -1,12 +1,11 @@
 package com.mivenix.android.app.utils;
 
 import android.annotation.SuppressLint;
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.StatFs;
-import android.provider.MediaStore;
 
 import com.mivenix.android.app.AppConif;
 import com.mivenix.android.app.AppManager;
@@ -408,18 +407,8 @@ public class FileUtils {
 		if (!StringUtils.isEmpty(path)) {
 			File file = new File(path);
 			if (file.exists()) {
-				ContentValues value = new ContentValues();
-				value.put(MediaStore.Images.ImageColumns.DATA, path);
-				value.put(MediaStore.Images.ImageColumns.SIZE, file.length());
-				value.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
-				value.put(MediaStore.Images.ImageColumns.MIME_TYPE, typs);
-				// The title drops the extension, so the file name must contain a dot.
-				value.put(MediaStore.Images.ImageColumns.TITLE,
-						file.getName().substring(0, file.getName().lastIndexOf(".")));
-				long time = System.currentTimeMillis();
-				value.put(MediaStore.Images.ImageColumns.DATE_ADDED, time);
-				value.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, time);
-				cn.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
+				// 由媒体扫描登记到相册（宿主不允许直接写 _data 列）
+				MediaScannerConnection.scanFile(cn, new String[] { path }, new String[] { typs }, null);
 			}
 		}
 	}
