@@ -136,18 +136,15 @@ public class HotspotUI  extends BaseActivity implements OnStringDataReturnListen
         mHotPicGridView = (NoScrollGridView) childView.findViewById(R.id.new_find_page_hot_picture_gridview);//热门图片
         feedPicList = new ArrayList<>();
         popularityPictureAdapter = new PopularityPictureAdapter(mContext, feedPicList);
-        mHotPicGridView.setAdapter(popularityPictureAdapter);
 
         mChangeRecommendView = (ChangeBatchView) childView.findViewById(R.id.new_find_page_changebatchview_change);//改变换一换View
         mRecommendGridView = (NoScrollGridView) childView.findViewById(R.id.new_find_page_recommend_gridview);//推荐
         fashionList = new ArrayList<>();
         gridViewRecommendationAdapter = new GridViewRecommendationAdapter(mContext, fashionList);
-        mRecommendGridView.setAdapter(gridViewRecommendationAdapter);
 
         mQAAGridview = (NoScrollGridView) childView.findViewById(R.id.new_find_page_today_qaa_gridview);//今日问答
         todayQAAList = new ArrayList<>();
         mTodayQuestionAnswerAdapter = new TodayQuestionAnswerAdapter(mContext, todayQAAList);
-        mQAAGridview.setAdapter(mTodayQuestionAnswerAdapter);
         mNearPeople = (RelativeLayout) childView.findViewById(R.id.rl_near_people);//附近达人
         mSameCityShow = (RelativeLayout) childView.findViewById(R.id.rl_same_city_show);//同城秀
         initViewListener();

@@ -81,6 +81,6 @@ public class LocationBean {
 	/** 界面上显示的地址文字；没有定位时为空 */
 	@Override
 	public String toString() {
-		return address == null ? "" : address;
+		return isLocation && address != null ? address : "";
 	}
 }
