@@ -22,7 +22,7 @@ public final class Feeds {
 		for (Object p : pics) urls.add(((Map<?, ?>) p).get("imgurl"));
 		String reposts = String.valueOf(store.posts.where(r -> id.equals(r.s("source_id")) && "repost".equals(r.s("type")) && !deleted(r)).size());
 		Map<String, Object> m = Json.obj("feed_id", id, "customer_id", author.id, "content", post.s("content"), "type", type,
-				"publish_time", post.s("publish_time"), "publish_timestamp", post.s("publish_time"),
+				"publish_time", Store.date(post.s("publish_time")), "publish_timestamp", post.s("publish_time"),
 				"nickName", author.s("nickname"), "headUrl", author.s("head_pic"), "gender", author.s("gender"),
 				"certificate", author.s("certificate"), "certificate_status", author.s("certificate"),
 				"isForward", flag(source != null), "source_id", post.s("source_id"),

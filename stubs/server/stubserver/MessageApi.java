@@ -53,7 +53,7 @@ public final class MessageApi implements Api {
 				Store.Row u = req.store.users.get(c.s("customer_id"));
 				out.add(Json.obj("comment_id", c.id, "row_id", c.s("row_id"), "uid", c.s("customer_id"), "customer_id", c.s("customer_id"),
 						"nickname", u == null ? "" : u.s("nickname"), "head_pic", u == null ? "" : u.s("head_pic"), "content", c.s("content"),
-						"publish_time", c.s("publish_time"), "publish_timestamp", c.s("publish_time")));
+						"publish_time", Store.date(c.s("publish_time")), "publish_timestamp", c.s("publish_time")));
 			}
 			return Response.ok(req.page(out));
 		});

@@ -39,7 +39,7 @@ public final class PostApi implements Api {
 				String head = u == null ? "" : u.s("head_pic");
 				out.add(Json.obj("comment_id", c.id, "content", c.s("content"), "uid", c.s("customer_id"), "customer_id", c.s("customer_id"),
 						"nickname", u == null ? "" : u.s("nickname"), "head_pic", head, "answerHeadPic", head,
-						"to_comment_id", c.s("to_comment_id"), "to_uid", c.s("to_uid"), "publish_time", c.s("publish_time"),
+						"to_comment_id", c.s("to_comment_id"), "to_uid", c.s("to_uid"), "publish_time", Store.date(c.s("publish_time")),
 						"publish_timestamp", c.s("publish_time"), "digg_count", String.valueOf(req.store.praises.to("t_sns_comment:" + c.id).size()),
 						"askIsAnnoy", c.s("is_annoy")));
 			}
@@ -84,7 +84,7 @@ public final class PostApi implements Api {
 			Store.Row post = req.store.posts.add("customer_id", me.id, "content", req.str("content"), "type", TYPES[Math.min(Math.max(type, 0), 4)],
 					"scope", req.str("scope", "0"), "source_id", sid, "address", req.str("address"), "lat", req.str("lat"), "lng", req.str("lng"),
 					"is_annoy", req.str("is_annoy", "0"), "pics", pics);
-			return Response.ok("发布成功", Json.obj("feed_id", post.id, "publish_time", post.s("publish_time"), "customer_id", me.id,
+			return Response.ok("发布成功", Json.obj("feed_id", post.id, "publish_time", Store.date(post.s("publish_time")), "customer_id", me.id,
 					"sns_feed_data", Json.obj("feed_content", post.s("content")), "sns_attach_url", urls));
 		});
 		routes.put("/Api/user_denounce_add", req -> {

@@ -28,7 +28,7 @@ public final class QuestionApi implements Api {
 				if (!q.s("content").contains(word) && !a.s("content").contains(word)) continue;
 				out.add(Json.obj("feed_id", q.id, "feed_content", q.s("content"), "comment_id", a.id, "content", a.s("content"),
 						"customer_id", a.s("customer_id"), "digg_count", String.valueOf(req.store.praises.to("t_sns_comment:" + a.id).size()),
-						"answerHeadPic", user(req.store, a.s("customer_id")).s("head_pic"), "publish_time", (a.id.isEmpty() ? q : a).s("publish_time")));
+						"answerHeadPic", user(req.store, a.s("customer_id")).s("head_pic"), "publish_time", Store.date((a.id.isEmpty() ? q : a).s("publish_time"))));
 			}
 			return Response.ok(req.page(out));
 		});
@@ -50,7 +50,7 @@ public final class QuestionApi implements Api {
 				if (q == null || Feeds.deleted(q) || !"ask".equals(q.s("type"))) continue;
 				out.add(0, Json.obj("comment_id", a.id, "content", a.s("content"), "uid", me.id, "head_pic", me.s("head_pic"),
 						"digg_count", String.valueOf(req.store.praises.to("t_sns_comment:" + a.id).size()), "feed_id", q.id,
-						"feed_content", q.s("content"), "app_uid", q.s("customer_id"), "publish_time", a.s("publish_time")));
+						"feed_content", q.s("content"), "app_uid", q.s("customer_id"), "publish_time", Store.date(a.s("publish_time"))));
 			}
 			return Response.ok(req.page(out));
 		});

@@ -9,8 +9,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -238,6 +240,11 @@ public final class Store {
 	/** Unix seconds as the app reads times. */
 	public static String now() {
 		return String.valueOf(System.currentTimeMillis() / 1000);
+	}
+
+	/** Stored seconds as the date text that answers' "publish_time" carry; empty stays empty. */
+	public static String date(String seconds) {
+		return seconds.isEmpty() ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(seconds) * 1000));
 	}
 
 	// ---- sessions ----

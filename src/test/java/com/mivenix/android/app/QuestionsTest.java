@@ -77,7 +77,8 @@ public class QuestionsTest {
         ask("梨形身材选什么裤子？", null);
         Activity list = Screens.start(new Intent(RuntimeEnvironment.getApplication(), FastionQuestion.class));
         Screens.settle(1500);
-        assertTrue(Screens.texts(list).contains("梨形身材选什么裤子？"));
+        String rows = Screens.texts(list);
+        assertTrue(rows, rows.contains("梨形身材选什么裤子？") && rows.matches("(?s).*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*"));
         ((ListView) list.findViewById(R.id.activity_fastion_question_list)).performItemClick(null, 0, 0);
         Activity question = Screens.next(list);
         Screens.settle(1500);
