@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.multidex.MultiDexApplication;
+import android.text.TextUtils;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWChannel;
@@ -60,6 +61,8 @@ public class AppContext extends MultiDexApplication implements AMapLocationListe
 	 */
 	private static YWIMKit mIMKit;
 
+	private static String mIMKitUserId;
+
 
 	private static String umMessageToken = null;
 
@@ -81,7 +84,7 @@ public class AppContext extends MultiDexApplication implements AMapLocationListe
 
 	private void initOpenIMEnv() {
 		// SysUtil gets the application before the process check. The early return only ends this
-		// method; onCreate goes on with the rest of its setup either way.
+		// method; onCreate repeats the check and stops there in the service process.
 		SysUtil.setApplication(this);
 		//TCMS服务进程中不再继续初始化
 		if (SysUtil.isTCMSServiceProcess(this)) {
@@ -114,6 +117,10 @@ public class AppContext extends MultiDexApplication implements AMapLocationListe
 
 
 		initOpenIMEnv();
+		//TCMS服务进程中不再继续初始化
+		if (SysUtil.isTCMSServiceProcess(this)) {
+			return;
+		}
 
 		// Set before initIM so the setting is in place when the IM agent initialises.
 		YWChannel.setEnableAutoLogin(false);
@@ -191,11 +198,12 @@ public class AppContext extends MultiDexApplication implements AMapLocationListe
 	 * @param userID
 	 */
 	public static YWIMKit getImkit(String userID) {
-		// userID is used only when the kit is first created. Later calls return the cached kit
-		// whatever id they pass.
-		if (mIMKit == null) {
-			synchronized (AppContext.class) {
+		// The kit is created again whenever the id differs from the one the cached kit was made for.
+		synchronized (AppContext.class) {
+			if (mIMKit == null || !TextUtils.equals(userID, mIMKitUserId)) {
 				mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userID, "YOUR_IM_APP_KEY");
+				mIMKitUserId = userID;
+				imCore = null;
 			}
 		}
 		return mIMKit;
@@ -203,29 +211,22 @@ public class AppContext extends MultiDexApplication implements AMapLocationListe
 
 	public static YWIMKit getImkit() {
 
-		if (mIMKit == null) {
-			synchronized (AppContext.class) {
+		UserInfo userInfo = SharePerferncesUtil.getInstance()
+				.getUserInfo();
 
-				UserInfo userInfo = SharePerferncesUtil.getInstance()
-						.getUserInfo();
-
-				// The kit is built only for a stored IM id longer than one character. Otherwise
-				// this returns null and tries again on the next call.
-				if (userInfo != null && userInfo.getImUserID() != null
-						&& userInfo.getImUserID().length() > 1) {
-					mIMKit = ((YWIMKit) YWAPI.getIMKitInstance(userInfo
-							.getImUserID(), "YOUR_IM_APP_KEY"));
-				}
-
-
-			}
+		// The kit is built only for a stored IM id longer than one character. Otherwise
+		// this returns the current kit, null if none was built yet.
+		if (userInfo != null && userInfo.getImUserID() != null
+				&& userInfo.getImUserID().length() > 1) {
+			getImkit(userInfo.getImUserID());
 		}
 		return mIMKit;
 	}
 
 	public static YWIMCore getImCore(String userID) {
 		//获取IMKIT 获取IMCORE
-		if (imCore == null && userID != null && userID.length() > 1) {
+		if (userID != null && userID.length() > 1
+				&& (imCore == null || !TextUtils.equals(userID, mIMKitUserId))) {
 			imCore = getImkit(userID).getIMCore();
 		}
 		return imCore;
@@ -233,17 +234,12 @@ public class AppContext extends MultiDexApplication implements AMapLocationListe
 
 	public static YWIMCore getImCore() {
 		//获取IMKIT 获取IMCORE
-		if (imCore == null) {
-
-			UserInfo userInfo = SharePerferncesUtil.getInstance()
-					.getUserInfo();
-			if (userInfo != null && userInfo.getImUserID() != null
-					&& userInfo.getImUserID().length() > 1) {
-				// getImkit returns an already cached kit, which may belong to a different id than
-				// this one.
-				imCore = getImkit(userInfo.getImUserID()).getIMCore();
-			}
-
+		UserInfo userInfo = SharePerferncesUtil.getInstance()
+				.getUserInfo();
+		if (userInfo != null && userInfo.getImUserID() != null
+				&& userInfo.getImUserID().length() > 1) {
+			// The core is taken again when the stored id differs from the cached kit's id.
+			getImCore(userInfo.getImUserID());
 		}
 		return imCore;
 	}
