@@ -130,9 +130,9 @@ public class AppStart extends Activity {
     //尝试登录IM服务
     private void initIMLogin() {
         UserInfo user = SharePerferncesUtil.getInstance().getUserInfo();
-        // The IM service starts only when the "IsNotFirst" flag is still false and the user is
-        // logged in. The stored IM user ID must also be longer than one character.
-        if (!sHelper.getBoolean("IsNotFirst") && SharePerferncesUtil.getInstance().isLogin() &&
+        // The IM service starts only when the user is logged in. The stored IM user ID must also
+        // be longer than one character.
+        if (SharePerferncesUtil.getInstance().isLogin() &&
                 user != null && user.getImUserID() != null && user.getImUserID().length() > 1) {
             //启动IM Service
             LogUtil.e("startRegistImServices");
