@@ -101,8 +101,11 @@ public class ATMeListActivity extends BaseActivity implements OnDataReturnListen
 	public void onDataReturn(String key, Map<String, Object> result) {
 		
 		// 返回值处理
-		if (!ResultUtil.disposeResult(ATMeListActivity.this, result))
+		if (!ResultUtil.disposeResult(ATMeListActivity.this, result)) {
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 			return;
+		}
 
 		if (key.equals("atmeList")) {
 			ArrayList<Map<String, Object>> datas = ResultUtil
