@@ -62,6 +62,7 @@ public class AddAttention extends BaseActivity implements
   private int page = 1;
   private boolean isStart = false;
   private boolean isFirst = true;
+  private String searchName = "";
 
   private List<UserInfo> list = new ArrayList<UserInfo>();
 
@@ -121,6 +122,7 @@ public class AddAttention extends BaseActivity implements
         isStart = true;
 
         page = 1;
+        searchName = "";
         visitNet("");
       }
 
@@ -129,7 +131,7 @@ public class AddAttention extends BaseActivity implements
           PullToRefreshBase<ListView> refreshView) {
         isStart = false;
         page++;
-        visitNet("");
+        visitNet(searchName);
       }
 
     });
@@ -211,7 +213,8 @@ public class AddAttention extends BaseActivity implements
       case R.id.iv_invitation_search:
         isStart = true;
         page = 1;// 页数
-        visitNet(searchText.getText().toString());
+        searchName = searchText.getText().toString();
+        visitNet(searchName);
         break;
 
       case R.id.activity_addatt_text_know_people:
@@ -224,7 +227,7 @@ public class AddAttention extends BaseActivity implements
         DC.getInstance().colleagueList(
             this,
             SharePerferncesUtil.getInstance().getToken(),
-            "0", page, 5);
+            "0", 1, 5);
 
 
         break;
