@@ -93,17 +93,25 @@ public class AddEducationInformationActivity extends BaseActivity implements OnD
 				entryBut.setText(year+"");
 			}
 		} ,date.getYear()+1900, 0, 1);
-		// Children 1 and 2 of the picker's inner layout are hidden to leave only the year. This
-		// relies on the platform's DatePicker view layout.
+		// The platform's month and day spinners are found by their ids and hidden to leave only
+		// the year. Pickers without these spinners are left as they are.
 		DatePicker dp = dialog.getDatePicker();  
-       ((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(1).setVisibility(View.GONE);//隐藏显示月的视图   
-       ((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);//隐藏显示日的视图   
+       hidePickerField(dp, "month");//隐藏显示月的视图   
+       hidePickerField(dp, "day");//隐藏显示日的视图   
        Date dd = new Date();
        Long dLong = dd.getTime();
        // Future dates cannot be picked.
        dp.setMaxDate(dLong);
 		dialog.show();
 		
+	}
+
+	private void hidePickerField(DatePicker dp, String name){
+		int id = dp.getResources().getIdentifier(name, "id", "android");
+		View field = id != 0 ? dp.findViewById(id) : null;
+		if(field != null){
+			field.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
