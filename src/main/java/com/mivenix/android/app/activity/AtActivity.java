@@ -145,7 +145,8 @@ public class AtActivity extends BaseActivity implements AdapterView.OnItemClickL
 				page = 1;
 				visitNet();
 			} else {
-				// The search sends the current page, which may already be past 1 after paging.
+				// The search always starts again from page 1.
+				page = 1;
 				new SearchPeople().execute(SharePerferncesUtil.getInstance()
 						.getToken(), String.valueOf(page),
 						String.valueOf(PAGESIZE), searchText.getText()
