@@ -94,8 +94,8 @@ public class CommentMeActivity extends BaseActivity implements OnDataReturnListe
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isStart=false;
-                // PAGE advances before the request is made. If the request fails, the next pull-up
-                // asks for the page after it.
+                // PAGE advances before the request is made. If the request fails, it is stepped
+                // back so the next pull-up asks for the same page again.
                 PAGE++;
                 visitNet();
             }
@@ -108,6 +108,9 @@ public class CommentMeActivity extends BaseActivity implements OnDataReturnListe
             DC.getInstance().messageCommentList(this, SharePerferncesUtil.getInstance().getToken(), PAGE + "", PAGESIZE + "", isCache);
         }else{
             UIHelper.TostMessage(getResources().getString(R.string.network_not_connected));
+            if (!isStart && PAGE > 1) {
+                PAGE--;
+            }
             // Both indicators are reset because either pull direction may have started this call.
             mPullListView.onPullDownRefreshComplete();
             mPullListView.onPullUpRefreshComplete();
@@ -203,6 +206,12 @@ public class CommentMeActivity extends BaseActivity implements OnDataReturnListe
             }
 
 
+        }else if(!id.equals("setMessageRead") && !id.equals("feedDetail")){
+            if (!isStart && PAGE > 1) {
+                PAGE--;
+            }
+            mPullListView.onPullDownRefreshComplete();
+            mPullListView.onPullUpRefreshComplete();
         }
     }
 
