@@ -191,12 +191,12 @@ public class CopyFileActivity extends BaseActivity implements OnDataReturnListen
             // The maximum is fixed at 200, and the folder's file count is used as the progress.
             vh.roundProgressBar.setMax(200);
             vh.roundProgressBar.setProgress(folders.get(position).getFilesNum());
-            // Only setSelected is driven by selectPosition here. onItemClick changes the checked
-            // state separately.
+            // The checked state is driven by selectPosition here, so recycled rows match their
+            // folder. onItemClick also changes it for rows on screen.
             if (position == selectPosition) {
-                vh.checkBox.setSelected(true);
+                vh.checkBox.setChecked(true);
             }else{
-                vh.checkBox.setSelected(false);
+                vh.checkBox.setChecked(false);
             }
             return convertView;
         }
