@@ -114,13 +114,21 @@ public class EditEducationInformationActivity extends BaseActivity implements On
 				}, date.getYear()+1900, 0, 1);
 			DatePicker dp = dataDialog.getDatePicker();
 			// hide the month and day pickers, only the year is chosen
-			((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(1).setVisibility(View.GONE);
-			((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+			hidePickerField(dp, "month");
+			hidePickerField(dp, "day");
 			Date dd = new Date();
 			Long dLong = dd.getTime();
 			// Years after the current one cannot be chosen.
 			dp.setMaxDate(dLong);
 			dataDialog.show();
+	}
+
+	private void hidePickerField(DatePicker dp, String name){
+		int id = dp.getResources().getIdentifier(name, "id", "android");
+		View field = id != 0 ? dp.findViewById(id) : null;
+		if(field != null){
+			field.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
