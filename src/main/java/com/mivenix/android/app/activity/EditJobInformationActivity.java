@@ -3,6 +3,7 @@ package com.mivenix.android.app.activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,12 +149,13 @@ public class EditJobInformationActivity extends BaseActivity implements OnDataRe
 			}
 		}, date.getYear() + 1900, date.getMonth(), 1);
 		DatePicker dp = dialog.getDatePicker();
-		// Walks the picker's internal view tree to hide the third child, expected to be the day
-		// column, so only year and month can be picked. This relies on the platform picker layout
-		// and fails with a cast or null error if that layout differs.
-		ViewGroup viewGroup = (ViewGroup) dp.getChildAt(0);
-		ViewGroup childFirst = (ViewGroup) viewGroup.getChildAt(0);
-		childFirst.getChildAt(2).setVisibility(View.GONE);
+		// Looks up the platform's day column by its id and hides it, so only year and month can
+		// be picked. If the picker has no such column, nothing is hidden.
+		int dayId = Resources.getSystem().getIdentifier("day", "id", "android");
+		View dayView = dayId != 0 ? dp.findViewById(dayId) : null;
+		if (dayView != null) {
+			dayView.setVisibility(View.GONE);
+		}
 		Date d = new Date();
 		Long dLong = d.getTime();
 		// No date after the current moment can be picked.
