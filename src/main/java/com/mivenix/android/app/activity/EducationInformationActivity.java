@@ -149,12 +149,12 @@ public class EducationInformationActivity extends BaseActivity implements
 	}
 
 	public void onEventMainThread(FirstEvent event){
-		// The wait dialog is shown for every event, including ones that start no request, and then
-		// stays up.
-		waitDialog.showWaittingDialog();
+		// The wait dialog is shown only for events that start a request.
 		if(EVENT_UPDATE_EDUCATIONINFORMATION.equals(event.getMsg())){
+			waitDialog.showWaittingDialog();
 			DC.getInstance().getUserEdu(this, SharePerferncesUtil.getInstance().getToken(), null);
 		}else if("no_edu_info".equals(event.getMsg())){
+			waitDialog.showWaittingDialog();
 			DC.getInstance().getUserEdu(this, SharePerferncesUtil.getInstance().getToken(), null);
 		}
 	}
