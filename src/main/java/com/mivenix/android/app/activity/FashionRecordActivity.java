@@ -142,7 +142,7 @@ public class FashionRecordActivity extends BaseActivity implements OnDataReturnL
 
                 final List<String> myList = new ArrayList<>();
                 // 获取当前显示的图片的路径，将网络路径的过滤
-                if (tempList != null && tempList.size() > 0){
+                if ((tempList != null && tempList.size() > 0) || (deleteList != null && !deleteList.isEmpty())){
                     for (int i = 0 ; i < tempList.size() ; i++){
                         // Only local files are compressed and uploaded; entries already on the
                         // server start with URLs.HTTP and are skipped.
