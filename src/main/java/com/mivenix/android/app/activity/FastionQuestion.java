@@ -78,7 +78,7 @@ public class FastionQuestion extends BaseActivity implements OnDataReturnListene
         searchEidt = (EditText) findViewById(R.id.activity_fastion_question_edit_search);
         waitDialog = new WaitDialog(this);
 
-        // Registered here to get delete events; no matching unregister is shown in this class.
+        // Registered here to get delete events; unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
     }
@@ -196,6 +196,12 @@ public class FastionQuestion extends BaseActivity implements OnDataReturnListene
         it.putExtra("questionInfoId",questionBeans.get(position).getFeedId());
         it.putExtra("position",position);
         startActivity(it);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
