@@ -332,6 +332,8 @@ public class ForwardDynamic extends BaseActivity implements TextWatcher {
 			TostMessage("说点什么吧!");
 		} else if (editText.getText().toString().length() > 140) {
 			TostMessage("亲,字数有点多了!");
+		} else if (dBean == null) {
+			TostMessage("动态数据未加载");
 		} else if (HttpUtils.isNetworkConnected()) {
 			String risIdString = dBean.getDynamicId();
 			// Arguments in the order doInBackground reads them: token, content, source feed id,
