@@ -101,8 +101,8 @@ public class InviteActivity extends BaseActivity implements
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						isStart = false;
-						// page is incremented before the request and is not rolled back on
-						// failure, so a failed load skips that page next time.
+						// page is incremented before the request and is rolled back if the
+						// load fails, so the same page is requested again next time.
 						page = page + 1;
 						visitNet();
 					}
@@ -118,6 +118,9 @@ public class InviteActivity extends BaseActivity implements
 		} else {
 			UIHelper.TostMessage(getResources().getString(
 					R.string.network_not_connected));
+			if (!isStart) {
+				page = page - 1;
+			}
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
 		}
@@ -146,10 +149,9 @@ public class InviteActivity extends BaseActivity implements
 				page = 1;
 				visitNet();
 			} else {
-				// Search reuses the current page, which may be past 1 after scrolling, and
-				// replaces the list through serChData.
+				// Search always requests page 1 and replaces the list through serChData.
 				new SearchPeople().execute(SharePerferncesUtil.getInstance()
-						.getToken(), String.valueOf(page),
+						.getToken(), String.valueOf(1),
 						String.valueOf(PAGESIZE), searchText.getText()
 								.toString());
 			}
@@ -250,6 +252,8 @@ public class InviteActivity extends BaseActivity implements
 				// An empty page marks the end; failure (null) keeps loading enabled.
 				if (result.size() == 0)
 					hasMoreData = false;
+			} else if (!isStart) {
+				page = page - 1;
 			}
 			// Both refresh indicators are completed because the task does not record which gesture
 			// started it.
