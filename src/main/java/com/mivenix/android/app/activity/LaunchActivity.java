@@ -103,8 +103,9 @@ public class LaunchActivity extends BaseActivity implements OnItemClickListener,
 			if (StringUtils.isEmpty(searchStr)) {
 				Toast.makeText(this,"请输入查询内容",Toast.LENGTH_LONG).show();
 			}else {
-				// A search reuses the current page number and does not reset it to 1, even though
+				// A search starts again from page 1, since
 				// the reply replaces the list.
+				page = 1;
 				DC.getInstance().friendList(LaunchActivity.this, SharePerferncesUtil.getInstance().getToken(), page+"", PAGE_SIZE+"", searchEdit.getText().toString(), false);
 				waitDialog.showWaittingDialog();
 				isRefresh = true;
