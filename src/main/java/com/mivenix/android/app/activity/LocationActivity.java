@@ -87,6 +87,9 @@ public class LocationActivity extends BaseActivity implements
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
 		pullToRefreshList.stopRefresh();
+		if (result == null || result.getPois() == null) {
+			return;
+		}
 		ArrayList<PoiItem> data = result.getPois();
 		// A page shorter than PAGE_SIZE is taken as the last one: 20 results keeps paging on, 19
 		// stops it. An exactly full final page costs one more request that returns fewer.
