@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivenix.android.app.R;
@@ -101,6 +102,7 @@ public class MessageCenterActivity extends BaseActivity implements
 			// The label itself holds the mode: "编辑" means not editing, anything else is treated as
 			// editing and turns the mode off.
 			String currentStatus = mEditAndCancle.getText().toString();
+			syncFragments();
 			// Page 0 has no edit action; its button is hidden in onPageSelected.
 			if (mContentPager.getCurrentItem() == 0) {
 
@@ -158,6 +160,7 @@ public class MessageCenterActivity extends BaseActivity implements
 
 	@Override
 	public void onPageSelected(int position) {
+		syncFragments();
 		switch (position) {
 		case 0:
 			mEditAndCancle.setVisibility(View.GONE);
@@ -190,9 +193,17 @@ public class MessageCenterActivity extends BaseActivity implements
 		}
 	}
 
+	private void syncFragments() {
+		mConversationFragment = (ConversationFragment) mFragmentList.get(0);
+		mDynamicFragment = (DynamicFragment) mFragmentList.get(1);
+		mDynamicFragment.setOnDataStatusChangedListener(this);
+		mNotificationsFragment = (NotificationsFragment) mFragmentList.get(2);
+		mNotificationsFragment.setOnDataStatusChangedListener(this);
+	}
+
 	/**
-	 * The fragments are built up front and handed in, so getItem returns the same instances the
-	 * activity keeps fields for.
+	 * The fragments are built up front and handed in; instantiateItem writes back any fragment
+	 * restored from saved state, so the list always holds the instances shown.
 	 */
 	public static class ContentViewPager extends FragmentStatePagerAdapter {
 
@@ -206,6 +217,13 @@ public class MessageCenterActivity extends BaseActivity implements
 		@Override
 		public Fragment getItem(int position) {
 			return mFragmentList.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			mFragmentList.set(position, fragment);
+			return fragment;
 		}
 
 		@Override
