@@ -235,12 +235,11 @@ public class MoveFileActivity extends BaseActivity implements
 			vh.addTimeText.setText(folders.get(position).getAddTimeStr());
 			vh.roundProgressBar.setMax(200);
 			vh.roundProgressBar.setProgress(folders.get(position).getFilesNum());
-			// The box is marked by setSelected, not setChecked; onItemClick checks the boxes
-			// directly on the visible rows.
+			// The box is marked by setChecked, the same state onItemClick sets on the visible rows.
 			if(position == selectPosition){
-				vh.checkBox.setSelected(true);
+				vh.checkBox.setChecked(true);
 			}else {
-				vh.checkBox.setSelected(false);
+				vh.checkBox.setChecked(false);
 			}
 			return convertView;
 		}
