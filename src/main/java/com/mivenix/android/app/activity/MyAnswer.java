@@ -126,9 +126,8 @@ public class MyAnswer extends BaseActivity
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// PAGE is incremented before the request and never decremented, so a
-						// failed or empty pull-up still advances it and the next pull-up skips a
-						// page.
+						// PAGE is incremented before the request; a failed or empty pull-up
+						// rolls it back so the next pull-up asks for the same page again.
 						isStart = false;
 						LogUtils.e("-----------------上拉刷新-----------------------"
 								+ ++PAGE);
@@ -150,6 +149,9 @@ public class MyAnswer extends BaseActivity
 		} else {
 			UIHelper.TostMessage(getResources().getString(
 					R.string.network_not_connected));
+			if (!isStart) {
+				PAGE--;
+			}
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
 		}
@@ -215,6 +217,9 @@ public class MyAnswer extends BaseActivity
 						hasMoreData = false;
 					}
 				}
+			}
+			if (!isStart && (null == result || !"200".equals(result.getStatus()) || !hasMoreData)) {
+				PAGE--;
 			}
 			// Both completion calls run so whichever gesture started the request stops its
 			// indicator.
