@@ -115,6 +115,9 @@ public class MyCollection extends BaseActivity {
 							return;
 						} else {
 							if (ResultUtil.disposeResult(response)) {
+								findViewById(R.id.ll_my_collected_empty_view)
+										.setVisibility(View.GONE);
+								mPullListView.setVisibility(View.VISIBLE);
 								ArrayList<MyCollectionBean> collection_list = getList(response);
 								if (isStart) {
 									adapter.refresh(collection_list);
@@ -127,6 +130,8 @@ public class MyCollection extends BaseActivity {
 								// rows.
 								if (isStart) {
 									adapter.refresh(new ArrayList<MyCollectionBean>());
+								} else {
+									page--;
 								}
 							}
 						}
@@ -140,12 +145,18 @@ public class MyCollection extends BaseActivity {
 				}
 				@Override
 				public void onFailure(String msg) {
+					if (!isStart) {
+						page--;
+					}
 					UIHelper.TostMessage(getResources().getString(R.string.network_not_connected));
 					mPullListView.onPullDownRefreshComplete();
 					mPullListView.onPullUpRefreshComplete();
 				}
 			});
 		}else{
+			if (!isStart) {
+				page--;
+			}
 			UIHelper.TostMessage(getResources().getString(R.string.network_not_connected));
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
