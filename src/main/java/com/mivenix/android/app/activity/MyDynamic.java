@@ -83,6 +83,10 @@ public class MyDynamic extends BaseActivity implements OnDataReturnListener, Abs
      */
     private boolean isHasMore = true;
     /**
+     * Set while a feedList request is in flight, so load-more does not send another one.
+     */
+    private boolean isLoading = false;
+    /**
      * Last visibility given to the title bar, so setTitleState only touches the view when the
      * state really changes.
      */
@@ -186,6 +190,7 @@ public class MyDynamic extends BaseActivity implements OnDataReturnListener, Abs
                     sex.setVisibility(View.GONE);
                 certificationView.setData(customer.getCertification());
                 GlideImgLoadController.loadCircleFromUrl(this, customer.getHeadPic(), head, R.drawable.ic_default_head_pic, false);
+                isLoading = true;
                 DC.getInstance().feedList(this,
                         SharePerferncesUtil.getInstance().getToken(), page + "", PAGE_SIZE + "", customer.getCustomerId(), false);
             } else {
@@ -223,6 +228,7 @@ public class MyDynamic extends BaseActivity implements OnDataReturnListener, Abs
     @Override
     public void onDataReturn(String id, Map<String, Object> result) {
             waitDialog.dismissWaittingDialog();
+            if ("feedList".equals(id)) isLoading = false;
             if (ResultUtil.disposeResult(this, result)) {
                 try {
                     if (id.equals("feedList")) {
@@ -318,13 +324,14 @@ public class MyDynamic extends BaseActivity implements OnDataReturnListener, Abs
 
     /**
      * Moves to the next page only while isHasMore is set, and appends the reply. The page is
-     * raised even if no request goes out for lack of a customer.
+     * raised only when a request goes out and no other feed request is in flight.
      */
     public void onLoadMore() {
-        isRefresh = false;
-        if (isHasMore) {
-            page++;
+        if (isHasMore && !isLoading) {
             if (customer != null && !TextUtils.isEmpty(customer.getCustomerId())) {
+                isRefresh = false;
+                isLoading = true;
+                page++;
                 DC.getInstance().feedList(this,
                         SharePerferncesUtil.getInstance().getToken(), page + "", PAGE_SIZE + "", customer.getCustomerId(), false);
             }
