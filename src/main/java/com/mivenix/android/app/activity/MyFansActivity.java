@@ -104,6 +104,7 @@ public class MyFansActivity extends BaseActivity implements
 										gridview.setVisibility(View.GONE);
 									}
 									Toast.makeText(MyFansActivity.this, "无更多数据",Toast.LENGTH_SHORT).show();
+									load = false;
 									return;
 								}
 								for(int i=0;i<ja.length();i++){
