@@ -406,11 +406,9 @@ public class NearByPeople extends BaseActivity implements OnDataReturnListener,
         // 下拉
         page = 1;
         isRefresh = true;  //将刷新置为true
-        // Pull-down refresh overwrites the shared stored address with fixed coordinates before the
-        // request is sent; locationBean is the object returned by getAdderss, so the request uses
-        // these values.
-        AppContext.getAppContext().getAdderss().setLat(22.52867d);
-        AppContext.getAppContext().getAdderss().setLng(114.0318d);
+        // Pull-down refresh reads the shared stored address again before the request is sent;
+        // locationBean is the object returned by getAdderss, so the request uses its values.
+        locationBean = AppContext.getAppContext().getAdderss();
         pullToRefreshListView.setLastUpdatedLabel(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis())));
         DC.getInstance().userNearPerson(this, SharePerferncesUtil.getInstance().getToken(),
                 String.valueOf(locationBean.getLng()),
