@@ -192,6 +192,7 @@ public class QuestionInfo extends BaseActivity implements AdapterView.OnItemClic
 			case R.id.iv_topbar_rightimage:
 				// This flag only flips; it does not follow dismissal by an outside touch, so the
 				// next tap after such a dismissal may not open the menu.
+				if (popupWindow == null) break;
 				isSelectAdd = !isSelectAdd;
 				if (isSelectAdd) {
 					// The window is built only after getComment returns; until then popupWindow is
