@@ -37,6 +37,8 @@ public class QuestionListActivity extends BaseActivity implements OnDataReturnLi
     private static final int PAGE_SIZE = 10;
     private int page = 1;
     private WaitDialog waitDialog;
+    private int clickedPosition;
+    private String clickedFeedId;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -49,6 +51,12 @@ public class QuestionListActivity extends BaseActivity implements OnDataReturnLi
         listView.setOnItemClickListener(this);
         waitDialog = new WaitDialog(this);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public void onEventMainThread(BaseBean event) {
@@ -74,6 +82,8 @@ public class QuestionListActivity extends BaseActivity implements OnDataReturnLi
                 ArrayList<Map<String, Object>> datas = ResultUtil.getListFromResult(result, "result");
                 if (datas.size() > 0) {
                     Intent intent = new Intent(this, QuestionInfo.class);
+                    intent.putExtra("position", clickedPosition);
+                    intent.putExtra(QuestionInfo.QUESTION_INFO_ID, clickedFeedId);
                     startActivity(intent);
                 } else {
                     Toast.makeText(this, "加载详情失败", Toast.LENGTH_SHORT).show();
@@ -95,12 +105,10 @@ public class QuestionListActivity extends BaseActivity implements OnDataReturnLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DC.getInstance().feedDetail(this, SharePerferncesUtil.getInstance().getToken(), datas.get(position).get("feed_id") + "", false);
+        clickedPosition = position;
+        clickedFeedId = datas.get(position).get("feed_id") + "";
+        DC.getInstance().feedDetail(this, SharePerferncesUtil.getInstance().getToken(), clickedFeedId, false);
         waitDialog.showWaittingDialog("正在加载问题详情……");
-        Intent intent = new Intent(this, QuestionInfo.class);
-        intent.putExtra("AnswerBean", position);
-        intent.putExtra(QuestionInfo.QUESTION_INFO_ID, datas.get(position).get("feed_id") + "");
-        startActivity(intent);
     }
 
     class Adapter extends BaseAdapter {
