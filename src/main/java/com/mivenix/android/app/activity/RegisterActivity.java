@@ -156,6 +156,10 @@ public class RegisterActivity extends BaseActivity {
                 it.putExtra("mobileNumber", mobilePhone.getText().toString());
                 startActivity(it);
                 finish();
+            } else if (result == null) {
+                TostMessage("网络异常");
+            } else {
+                TostMessage("验证码错误");
             }
         }
     }
