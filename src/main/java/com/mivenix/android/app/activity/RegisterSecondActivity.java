@@ -120,7 +120,11 @@ public class RegisterSecondActivity extends BaseActivity {
                 result.setPwd(params[0]);
                 SharePerferncesUtil.getInstance().saveUserAccount(result);
                 SharePerferncesUtil.getInstance().saveUserInfo(result);
-                DataLoadHelper.sendUmengPushToken(getPramars(result).getParams());
+                try {
+                    DataLoadHelper.sendUmengPushToken(getPramars(result).getParams());
+                } catch (AppException e) {
+                    // 推送令牌发送失败不影响注册结果
+                }
             } catch (AppException e) {
                 return null;
             }
