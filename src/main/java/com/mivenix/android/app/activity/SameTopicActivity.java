@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Topic feed filtered by the title passed in the intent. It loads through an AsyncTask, and
- * nothing is loaded until the first pull.
+ * the first page is requested when the screen opens.
  */
 public class SameTopicActivity extends BaseActivity implements
 		AbsListView.OnScrollListener {
@@ -89,12 +89,14 @@ public class SameTopicActivity extends BaseActivity implements
 							PullToRefreshBase<ListView> refreshView) {
 						// 上拉刷新时后台访问
 						isStart = false;
-						// PAGE goes up before the request and is never rolled back. A failed load
-						// or an offline attempt skips that page.
+						// PAGE goes up before the request and is rolled back when the load fails
+						// or the device is offline.
 						PAGE++;
 						visitNet();
 					}
 				});
+		isStart = true;
+		visitNet();
 		setLastUpdateTime();
 	}
 
@@ -167,6 +169,8 @@ public class SameTopicActivity extends BaseActivity implements
 				if (result.getDynamiclist().size() == 0) {
 					hasMoreData = false;
 				}
+			} else if (!isStart) {
+				PAGE--;
 			}
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
@@ -186,6 +190,9 @@ public class SameTopicActivity extends BaseActivity implements
 		} else {
 			UIHelper.TostMessage(getResources().getString(
 					R.string.network_not_connected));
+			if (!isStart) {
+				PAGE--;
+			}
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
 		}
