@@ -78,6 +78,7 @@ public class SelectOnePictureActivity extends BaseActivity implements AbsListVie
             // provider's column order.
             pictures.add(new Picture(cursor.getString(1), cursor.getLong(7)));
         }
+        cursor.close();
         Collections.sort(pictures);
         gridSelectPictureAdapter = new GridSelectOnePictureAdapter(this,pictures);
         gridView.setAdapter(gridSelectPictureAdapter);
@@ -86,9 +87,9 @@ public class SelectOnePictureActivity extends BaseActivity implements AbsListVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any returning activity result is treated as a camera shot once the adapter holds a uri,
-        // whatever the request or result code.
-        if (gridSelectPictureAdapter.uri != null ) {
+        // A successful activity result is treated as a camera shot once the adapter holds a uri,
+        // whatever the request code.
+        if (resultCode == RESULT_OK && gridSelectPictureAdapter.uri != null ) {
             getIntent().putExtra("data", gridSelectPictureAdapter.uri.getPath());
             // A camera photo returns CertificationCardActivity.CAMERA as the result code, unlike
             // the gallery path.
