@@ -68,6 +68,7 @@ public class SelectUserActivity extends BaseActivity implements View.OnClickList
 	private boolean isAdd=false;
 	
 	private UserInfo userInfo;
+	private String searchKey;
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_select_user);
@@ -130,6 +131,7 @@ public class SelectUserActivity extends BaseActivity implements View.OnClickList
 			// A new search restarts at page 1. isAdd stays false, so the reply replaces the
 			// current list.
 			page=1;
+			searchKey=searchStr;
 			DC.getInstance().getFollowList(this,
 					SharePerferncesUtil.getInstance().getToken(), page + "",
 					PAGE_SIZE + "",searchStr, null, false);
@@ -193,7 +195,9 @@ public class SelectUserActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onRefresh() {
-		page=0;
+		page=1;
+		isAdd=false;
+		searchKey=null;
 		DC.getInstance().getFollowList(this,
 				SharePerferncesUtil.getInstance().getToken(), page + "",
 				PAGE_SIZE + "",null, null, false);
@@ -233,7 +237,7 @@ public class SelectUserActivity extends BaseActivity implements View.OnClickList
 			page++;
 			DC.getInstance().getFollowList(this,
 					SharePerferncesUtil.getInstance().getToken(), page + "",
-					PAGE_SIZE + "",null, null, false);
+					PAGE_SIZE + "",searchKey, null, false);
 			isAdd=true;
 			waitDialog.showWaittingDialog();
 		}
