@@ -123,11 +123,14 @@ public class SetBindingMobile extends BaseActivity{
 						public void onSuccess(JSONObject response) {
 							try {
 								// The status is compared as the string "200". Any other status
-								// leaves the screen open with no message.
+								// shows the reply's description and leaves the screen open.
 								if(response.get("status").equals("200")){
 									finish();
-								}								
+								}else{
+									TostMessage(response.get("desc")+"");
+								}
 							} catch (JSONException e) {
+								TostMessage("解析异常");
 								e.printStackTrace();
 							}
 						}
