@@ -120,6 +120,9 @@ public class ShareLocationActivity extends BaseActivity implements OnPoiSearchLi
 	public void onPoiSearched(PoiResult arg0, int arg1) {
 
 		pullToRefreshList.stopRefresh();
+		if (arg0 == null || arg0.getPois() == null) {
+			return;
+		}
 		ArrayList<PoiItem> poiItems = arg0.getPois();
 		City c;
 		if (poiItems.size() < 20) {
@@ -144,7 +147,11 @@ public class ShareLocationActivity extends BaseActivity implements OnPoiSearchLi
 			address.add(c);
 
 		}
+		City selected = selectIndex >= 0 ? address.get(selectIndex) : null;
 		Collections.sort(address);
+		if (selected != null) {
+			selectIndex = address.indexOf(selected);
+		}
 		adapter.notifyDataSetChanged();
 	}
 
