@@ -250,7 +250,7 @@ public class ShowActivity extends BaseActivity implements TextWatcher, AdapterVi
             sb.append("&address").append("=").append(contentLocation);
         }
         String resultString = sb.toString();
-            LogUtils.w("resultString:"+resultString);
+            LogUtils.w("resultString:"+resultString.substring(resultString.indexOf("&content")));
         return resultString;
 
     }
