@@ -159,6 +159,7 @@ public class ShowSelectedPictureActivity extends BaseActivity implements
 		int actual_image_column_index = cursor
 				.getColumnIndex(MediaStore.MediaColumns.DATA);
 		int Minute=cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
+		int dateColumnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED);
 		 
 		File imageFile=new File("");
 		// Every image row is scanned. Rows whose file is missing or whose SIZE column is 0 are
@@ -169,7 +170,7 @@ public class ShowSelectedPictureActivity extends BaseActivity implements
 			if(imageFile.exists()&&cursor.getInt(Minute)>0){
 				SoldAndDynamicPicture mPicture = new SoldAndDynamicPicture();
 				mPicture.setPath(cursor.getString(actual_image_column_index));
-				mPicture.setTime(cursor.getLong(6));
+				mPicture.setTime(cursor.getLong(dateColumnIndex));
 				/*判断图片是否已选择*/
 				if (selectedImagesList!=null && !selectedImagesList.isEmpty()) {
 					for (int i = 0; i < selectedImagesList.size(); i++) {
@@ -185,6 +186,7 @@ public class ShowSelectedPictureActivity extends BaseActivity implements
 			}
 		}
 		
+		cursor.close();
 		// Sorts by SoldAndDynamicPicture's own ordering.
 		Collections.sort(pictures);// 排序
 		
@@ -206,6 +208,7 @@ public class ShowSelectedPictureActivity extends BaseActivity implements
 	  // screen at once.
 	  imageCapture = true;
 	  complete();
+	  imageCapture = false;
   }
   
   @Override
