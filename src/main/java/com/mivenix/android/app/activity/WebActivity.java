@@ -70,7 +70,7 @@ import org.json.JSONObject;
 
 public class WebActivity extends BaseActivity implements OnDataReturnListener,IWXAPIEventHandler,IAliPayEvent {
 	protected static final int FILECHOOSER_RESULTCODE=1;
-	protected static final int CLOTHEDIY_RESULTCODE = 2;
+	protected static final int CLOTHEDIY_RESULTCODE = 7;
 	public static final int BUY_CLOTHES_PLAN_REQUEST = 2;
 	@Deprecated
 	public static final String URL_SHOW_URL = "urlshowurl";
@@ -371,6 +371,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 		StringBuilder url=new StringBuilder();
 		
 		Uri uri=Uri.parse(originalUrl);
+		boolean appHost=isAppHost(uri);
 		url.append(uri.getScheme());
 		url.append("://");
 		url.append(uri.getEncodedAuthority());
@@ -384,7 +385,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 			}
 			LogUtils.w("parameter:"+parameter);
 			if(parameter!=null){
-				if(parameter.equalsIgnoreCase("token")){
+				if(appHost && parameter.equalsIgnoreCase("token")){
 					url.append(parameter);
 					url.append("=");
 					url.append(SharePerferncesUtil.getInstance().getToken());
@@ -403,7 +404,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 			}
             url.append("source=app");
 		}
-		if(!uri.getBooleanQueryParameter("token", false)){
+		if(appHost && !uri.getBooleanQueryParameter("token", false)){
 			url.append("&token=");
 			url.append(SharePerferncesUtil.getInstance().getToken());
 		}
@@ -426,6 +427,13 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 		LogUtils.w("url:"+url.toString());
 		
 		return url.toString();
+	}
+	
+	private boolean isAppHost(Uri uri){
+		String host=uri.getHost();
+		return host!=null && (URLs.HOST.equalsIgnoreCase(uri.getEncodedAuthority())
+				|| URLs.HOST.equalsIgnoreCase(host)
+				|| host.equalsIgnoreCase(Uri.parse(URLs.URL_HFASHION).getHost()));
 	}
 	
 	public String getUrl() {
@@ -1062,7 +1070,11 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 		LogUtils.w(" ");
 		
 		if (requestCode == FILECHOOSER_RESULTCODE) {
-			if (intent != null) {
+			if (mUploadMessage != null) {
+				List<String> picked = (intent != null && resultCode == 1) ? intent.getStringArrayListExtra("data") : null;
+				mUploadMessage.onReceiveValue(picked != null && picked.size() > 0 ? Uri.fromFile(new File(picked.get(0))) : null);
+				mUploadMessage = null;
+			} else if (intent != null) {
 				if (resultCode == 1) {
 					List<String> arrayList = intent
 							.getStringArrayListExtra("data");
