@@ -649,7 +649,17 @@ public class WebActivityTmp extends BaseActivity  implements OnDataReturnListene
 		super.onActivityResult(requestCode, resultCode, intent);
 		LogUtils.w(" ");
 		if (requestCode == FILECHOOSER_RESULTCODE) {			
-			if (intent != null && resultCode == 1) {				
+			if (mUploadMessage != null) {
+				Uri picked = null;
+				if (intent != null && resultCode == 1) {
+					List<String> picks = intent.getStringArrayListExtra("data");
+					if (picks != null && picks.size() > 0) {
+						picked = Uri.fromFile(new File(picks.get(0)));
+					}
+				}
+				mUploadMessage.onReceiveValue(picked);
+				mUploadMessage = null;
+			} else if (intent != null && resultCode == 1) {				
 				List<String> arrayList = intent.getStringArrayListExtra("data");
 				if(arrayList.size()>0){
 					final UpLoadFile[] upLoadFiles = new UpLoadFile[arrayList.size()];
