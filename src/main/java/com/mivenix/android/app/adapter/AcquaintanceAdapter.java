@@ -77,6 +77,7 @@ public class AcquaintanceAdapter extends SuperAdapter<Acquaintance> implements V
         final int position = (int) v.getTag();
         if (position >= 0 && position < datas.size()) {
             if (datas.get(position).isRegistered()) {
+                final Acquaintance item = datas.get(position);
                 DC.getInstance().addFollow(new OnDataReturnListener() {
                     @Override
                     public void onCacheReturn(String s, Map<String, Object> map) {
@@ -85,10 +86,9 @@ public class AcquaintanceAdapter extends SuperAdapter<Acquaintance> implements V
                     @Override
                     public void onDataReturn(String s, Map<String, Object> map) {
                         if (ResultUtil.disposeResult(map)) {
-                            // Removes by the position captured at click time. If the list changed
-                            // before the response arrived, a different item may be removed or the
-                            // index may be out of range.
-                            datas.remove(position);
+                            // Removes the item captured at click time, so later changes to the
+                            // list do not affect which item is removed.
+                            datas.remove(item);
                             AcquaintanceAdapter.this.notifyDataSetChanged();
                         }
                     }
