@@ -46,9 +46,8 @@ public class D2CFirstReconmendAdapter extends RecyclerView.Adapter<D2CFirstRecon
         // The index equal to the list size is the extra last cell from getItemCount, which has no
         // data behind it.
         if (position == mTuijianList.size()) {
-            // This uses a background while normal items load into the image, so a recycled "more"
-            // view can keep this background under later images, and the hidden text views stay
-            // hidden.
+            // This uses a background while normal items load into the image, so normal items clear
+            // this background and show the text views again.
             holder.d2cImage.setBackgroundResource(R.drawable.look_more);
             holder.name.setVisibility(View.GONE);
             holder.desc.setVisibility(View.GONE);
@@ -58,6 +57,9 @@ public class D2CFirstReconmendAdapter extends RecyclerView.Adapter<D2CFirstRecon
             holder.hotCount.setVisibility(View.GONE);
             holder.hotHeartIcon.setVisibility(View.GONE);
         } else {
+            holder.d2cImage.setBackgroundResource(0);
+            holder.name.setVisibility(View.VISIBLE);
+            holder.desc.setVisibility(View.VISIBLE);
             GlideImgLoadController.loadFromUrlChangelessForFind(mContext, mTuijianList.get(position).getThumb(),
                     holder.d2cImage, R.drawable.icon_false, false);
             holder.name.setText(mTuijianList.get(position).getTitle().trim());
@@ -77,6 +79,7 @@ public class D2CFirstReconmendAdapter extends RecyclerView.Adapter<D2CFirstRecon
                 case "zr":
                     holder.price.setVisibility(View.GONE);
                     holder.item_d2c_sold_count_root.setVisibility(View.VISIBLE);
+                    holder.soldCount.setVisibility(View.VISIBLE);
                     holder.hotCount.setVisibility(View.GONE);
                     holder.hotHeartIcon.setVisibility(View.GONE);
                     holder.soldCount.setText(mTuijianList.get(position).getLocation_num());
