@@ -48,6 +48,7 @@ public class D2CReconmendAdapter extends RecyclerView.Adapter<D2CReconmendAdapte
       // that is position 4.
       if (position == mTuijianList.size()) {
          //显示查看更多
+         holder.d2cImage.setImageDrawable(null);
          holder.d2cImage.setBackgroundResource(R.drawable.look_more);
          holder.name.setVisibility(View.GONE);
          holder.desc.setVisibility(View.GONE);
@@ -59,6 +60,9 @@ public class D2CReconmendAdapter extends RecyclerView.Adapter<D2CReconmendAdapte
       } else {
          //显示图片
          GlideImgLoadController.loadFromUrlChangeless(mContext, mTuijianList.get(position).getThumb(), holder.d2cImage, R.drawable.pl_1, false);
+         holder.name.setVisibility(View.VISIBLE);
+         holder.desc.setVisibility(View.VISIBLE);
+         holder.soldCount.setVisibility(View.VISIBLE);
          // Title and description are trimmed, so a null value from the bean throws here.
          holder.name.setText(mTuijianList.get(position).getTitle().trim());
          holder.desc.setText(mTuijianList.get(position).getDescription().trim());
