@@ -47,6 +47,7 @@ public class D2CSecondRecommendAdapter extends RecyclerView.Adapter<D2CSecondRec
       // Position equal to the list size is the trailing "look more" cell that getItemCount adds.
       if (position == mTuijianList.size()) {
          //显示查看更多
+         holder.d2cImage.setImageDrawable(null);
          holder.d2cImage.setBackgroundResource(R.drawable.look_more);
          holder.name.setVisibility(View.GONE);
          holder.desc.setVisibility(View.GONE);
@@ -58,6 +59,9 @@ public class D2CSecondRecommendAdapter extends RecyclerView.Adapter<D2CSecondRec
       } else {
          //显示图片
          GlideImgLoadController.loadFromUrlChangelessForFind(mContext, mTuijianList.get(position).getThumb(), holder.d2cImage, R.drawable.icon_false, false);
+         holder.name.setVisibility(View.VISIBLE);
+         holder.desc.setVisibility(View.VISIBLE);
+         holder.soldCount.setVisibility(View.VISIBLE);
          // Trimming requires a non-null title and description from the bean.
          holder.name.setText(mTuijianList.get(position).getTitle().trim());
          holder.desc.setText(mTuijianList.get(position).getDescription().trim());
