@@ -47,6 +47,7 @@ public class D2CThirdRecommendAdapter extends RecyclerView.Adapter<D2CThirdRecom
       // The index equal to the list size is the extra "look more" cell added in getItemCount.
       if (position == mTuijianList.size()) {
          //显示查看更多
+         holder.d2cImage.setImageDrawable(null);
          holder.d2cImage.setBackgroundResource(R.drawable.look_more);
          holder.name.setVisibility(View.GONE);
          holder.desc.setVisibility(View.GONE);
@@ -56,6 +57,9 @@ public class D2CThirdRecommendAdapter extends RecyclerView.Adapter<D2CThirdRecom
          holder.hotCount.setVisibility(View.GONE);
          holder.hotHeartIcon.setVisibility(View.GONE);
       } else {
+         holder.name.setVisibility(View.VISIBLE);
+         holder.desc.setVisibility(View.VISIBLE);
+         holder.soldCount.setVisibility(View.VISIBLE);
          //显示图片
          GlideImgLoadController.loadFromUrlChangelessForFind(mContext, mTuijianList.get(position).getThumb(), holder.d2cImage, R.drawable.icon_false, false);
          // Title and description must be non-null because both are trimmed.
