@@ -88,17 +88,17 @@ public class GridReleaseImageAdapter extends BaseAdapter implements CompoundButt
             viewHolder.checkBox.setVisibility(View.VISIBLE);
             GlideImgLoadController.loadFromUrl(context, pictures.get(position), viewHolder.imageView, R.drawable.pl_1, false);
 
-            // The listener is set before setChecked below, so restoring the state of a recycled
-            // row also goes through onCheckedChanged; for already-selected positions this adds to
-            // the set again, which is harmless.
+            // The listener is detached while setChecked below restores the state of a recycled
+            // row, so only user clicks go through onCheckedChanged.
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
             viewHolder.checkBox.setTag(position);
-            viewHolder.checkBox.setOnCheckedChangeListener(this);
             viewHolder.imageView.setTag(false);
             if (selects.contains(position)) {
                 viewHolder.checkBox.setChecked(true);
             } else {
                 viewHolder.checkBox.setChecked(false);
             }
+            viewHolder.checkBox.setOnCheckedChangeListener(this);
         }
         return convertView;
     }
