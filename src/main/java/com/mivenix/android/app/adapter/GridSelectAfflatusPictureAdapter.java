@@ -91,9 +91,9 @@ public class GridSelectAfflatusPictureAdapter extends BaseAdapter implements Com
         GlideImgLoadController.loadFromUrl(context, pictures.get(position), viewHolder.imageView, R.drawable.ic_launcher, false);
 
         viewHolder.checkBox.setTag(position);
-        // As in the release picker, setChecked after this runs the callback, so restoring a
-        // selected row re-adds an index already in the set.
-        viewHolder.checkBox.setOnCheckedChangeListener(this);
+        // The callback is detached while the checked state is restored, so rebinding a row
+        // does not change the set.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         // The tag is stored under a key, so the plain-tag read in onClick would find null; that
         // click path is not wired to any view here.
         viewHolder.imageView.setTag(R.id.image, false);
@@ -102,14 +102,15 @@ public class GridSelectAfflatusPictureAdapter extends BaseAdapter implements Com
         } else {
             viewHolder.checkBox.setChecked(false);
         }
+        viewHolder.checkBox.setOnCheckedChangeListener(this);
         return convertView;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            // With picNum -1, the sum reaches nine only after ten selections.
-            if (selects.size() + selectCount == 9) {
+            // With picNum -1, no pictures count as already chosen.
+            if (selects.size() + Math.max(selectCount, 0) >= 9) {
                 Toast.makeText(context, "您最多可选9张图", Toast.LENGTH_SHORT).show();
                 buttonView.setChecked(false);
                 return;
