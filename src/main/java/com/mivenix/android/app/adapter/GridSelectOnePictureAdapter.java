@@ -130,6 +130,7 @@ public class GridSelectOnePictureAdapter extends BaseAdapter implements OnClickL
 		int s = (Integer) v.getTag(R.id.item_select_picture_image);
 		// Tapping a picture clears every other check, so at most one item is checked.
 		if (s != 0) {
+			uri = null;
 			for (int i = 0; i < pictures.size(); i++) {
 				if (i == s) {
 					pictures.get(i).setCheck(true);
