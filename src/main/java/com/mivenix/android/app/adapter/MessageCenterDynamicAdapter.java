@@ -162,15 +162,17 @@ public class MessageCenterDynamicAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts the delete for one message id. On status "200" it removes the row at the index
+     * Posts the delete for one message id. On status "200" it removes the row whose item was
      * captured at tap time; a null response (network error) shows nothing.
      */
     public class DeleteMessage extends AsyncTask<String, Void, String> {
 
         private int removeIndex;
+        private MessageDetail.MessageDetailResultBean removeItem;
 
         public DeleteMessage(int messageIndex) {
             this.removeIndex = messageIndex;
+            this.removeItem = dynamicList.get(messageIndex);
         }
 
         @Override
@@ -197,7 +199,7 @@ public class MessageCenterDynamicAdapter extends BaseAdapter {
                     String status = jb.getString("status");
                     if (status.equals("200")) {
                         Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-                        dynamicList.remove(removeIndex);
+                        dynamicList.remove(removeItem);
                         notifyDataSetChanged();
                         if(dynamicList.isEmpty()){
                             // Runs only after the last row is removed, so the host can show its
