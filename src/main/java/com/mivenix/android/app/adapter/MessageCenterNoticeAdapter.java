@@ -416,9 +416,11 @@ public class MessageCenterNoticeAdapter extends BaseAdapter {
      */
     public class DeleteMessage extends AsyncTask<String, Void, String> {
         private int removeIndex;
+        private MessageDetail.MessageDetailResultBean removeItem;
 
         public DeleteMessage(int position) {
             removeIndex = position;
+            removeItem = noticeList.get(position);
         }
 
         @Override
@@ -445,7 +447,7 @@ public class MessageCenterNoticeAdapter extends BaseAdapter {
                     if (object.getString("status").equals("200")) {
                         Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 
-                        noticeList.remove(removeIndex);
+                        noticeList.remove(removeItem);
                         notifyDataSetChanged();
 
                         if (noticeList.isEmpty()) {
