@@ -74,15 +74,16 @@ public class SameInterestAdapter extends SuperAdapter<Customer> implements View.
         if (position < 0 && position >= datas.size())
             return;
 
-        // The follow request completes asynchronously. The position captured at click time is used
+        // The follow request completes asynchronously. The customer captured at click time is used
         // again when the reply arrives.
+        final Customer customer = datas.get(position);
         DC.getInstance().addFollow(new OnDataReturnListener() {
             @Override
             public void onDataReturn(String s, Map<String, Object> map) {
                 // Only a result accepted by ResultUtil removes the row. Any other result leaves
                 // the list unchanged.
                 if (ResultUtil.disposeResult(map)) {
-                    datas.remove(position);
+                    datas.remove(customer);
                     notifyDataSetChanged();
                 }
             }
