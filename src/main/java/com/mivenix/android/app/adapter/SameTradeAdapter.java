@@ -72,14 +72,15 @@ public class SameTradeAdapter extends SuperAdapter<Customer> implements View.OnC
         final int position = (Integer) v.getTag();
         if (position < 0 && position >= datas.size())
             return;
-        // The request is asynchronous, and the position captured now is reused when the reply
+        // The request is asynchronous, and the customer captured now is removed when the reply
         // arrives.
+        final Customer customer = datas.get(position);
         DC.getInstance().addFollow(new OnDataReturnListener() {
             @Override
             public void onDataReturn(String s, Map<String, Object> map) {
                 // The row is removed only when ResultUtil accepts the result.
                 if (ResultUtil.disposeResult(map)) {
-                    datas.remove(position);
+                    datas.remove(customer);
                     notifyDataSetChanged();
                 }
             }
