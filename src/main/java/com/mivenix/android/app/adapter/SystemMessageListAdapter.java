@@ -1,6 +1,7 @@
 package com.mivenix.android.app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,8 @@ public class SystemMessageListAdapter extends BaseAdapter {
                     .findViewById(R.id.msg_timer);
             viewHolder.msgName = (TextView) convertView
                     .findViewById(R.id.msg_name);
+            viewHolder.nameColors = viewHolder.msgName.getTextColors();
+            viewHolder.contentColors = viewHolder.msgContent.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -95,6 +98,9 @@ public class SystemMessageListAdapter extends BaseAdapter {
         if (dm.getIsRead() == 1) {
             viewHolder.msgName.setTextColor(Color.rgb(150, 150, 150));
             viewHolder.msgContent.setTextColor(Color.rgb(150, 150, 150));
+        } else {
+            viewHolder.msgName.setTextColor(viewHolder.nameColors);
+            viewHolder.msgContent.setTextColor(viewHolder.contentColors);
         }
         // addTime is passed as a string for DataUtils to format as a relative date.
         viewHolder.msgDate.setText(DataUtils.getDateDiff(""
@@ -115,5 +121,7 @@ public class SystemMessageListAdapter extends BaseAdapter {
         EmojiText msgContent;
         TextView msgDate;
         TextView msgName;
+        ColorStateList nameColors;
+        ColorStateList contentColors;
     }
 }
