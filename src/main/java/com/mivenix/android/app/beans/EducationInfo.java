@@ -102,15 +102,14 @@ public class EducationInfo extends BaseBean implements Comparable<EducationInfo>
     }
 
     /**
-     * This annotation reuses the "status" key, so the mapper may route the status value here
-     * rather than an add-time field.
+     * Maps the server's add-time field.
      */
-    @Bean("status")
+    @Bean("add_time")
     public void setAddTime(String addTime) {
         try {
-            // The raw value is passed to the formatter without the ×1000 used elsewhere. On any
+            // The server value is in seconds and is converted to milliseconds, as elsewhere. On any
             // failure the text falls back to a fixed default date.
-            this.addTime = DataUtils.getDateString(Long.parseLong(addTime), "yyyy-MM-dd");
+            this.addTime = DataUtils.getDateString(Long.parseLong(addTime) * 1000, "yyyy-MM-dd");
         } catch (Exception e) {
             this.addTime = "2016-01-01";
         }
