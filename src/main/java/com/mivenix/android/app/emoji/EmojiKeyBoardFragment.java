@@ -108,7 +108,7 @@ public class EmojiKeyBoardFragment extends Fragment implements SoftKeyboardState
 				im.setEnabled(true);
 			}
 		}
-		viewPager.setAdapter(new ViewPageFragmentAdapter(getFragmentManager(), f));
+		viewPager.setAdapter(new ViewPageFragmentAdapter(getChildFragmentManager(), f));
 		//对键盘状态改变的监听
 		keyboardHelper = new EmojiSoftKeyboardStateHelper(getActivity().getWindow().getDecorView());
         keyboardHelper.addSoftKeyboardStateListener(this);
