@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -20,6 +21,10 @@ import java.util.List;
 public class EmojiPageFragment extends Fragment {
 	private List<Emojiicon> datas;
 	private OnEmojiClickListener listener;
+
+	public EmojiPageFragment() {
+		this.datas = Collections.emptyList();
+	}
 
 	public EmojiPageFragment(List<Emojiicon> datas, OnEmojiClickListener listener) {
 		this.datas = datas;
