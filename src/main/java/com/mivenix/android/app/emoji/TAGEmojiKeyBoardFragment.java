@@ -107,7 +107,7 @@ public class TAGEmojiKeyBoardFragment extends Fragment implements SoftKeyboardSt
 				im.setEnabled(true);
 			}
 		}
-		viewPager.setAdapter(new ViewPageFragmentAdapter(getFragmentManager(), f));
+		viewPager.setAdapter(new ViewPageFragmentAdapter(getChildFragmentManager(), f));
 		//对键盘状态改变的监听
 		keyboardHelper = new EmojiSoftKeyboardStateHelper(getActivity().getWindow().getDecorView());
         keyboardHelper.addSoftKeyboardStateListener(this);
