@@ -295,9 +295,9 @@ public class HomePageFindFragment extends BaseFragment implements
 			if (currentChooseTag.equals("0")) {
 				return;
 			}
-			// PAGE is not reset on a type switch, so the new type is requested at whatever page
-			// was last loaded.
+			// PAGE is reset on a type switch, so the new type is requested from its first page.
 			currentChooseTag = "0";
+			PAGE = 1;
 			isCleanAllList = true;
 			mChooseViewTop.setText("全部");
 			mChooseViewHeader2.setText("全部");
@@ -310,6 +310,7 @@ public class HomePageFindFragment extends BaseFragment implements
 				return;
 			}
 			currentChooseTag = "1";
+			PAGE = 1;
 			isCleanManList = true;
 			mChooseViewTop.setText("男神");
 			mChooseViewHeader2.setText("男神");
@@ -322,6 +323,7 @@ public class HomePageFindFragment extends BaseFragment implements
 				return;
 			}
 			currentChooseTag = "2";
+			PAGE = 1;
 			isCleanWemanList = true;
 			mChooseViewTop.setText("女神");
 			mChooseViewHeader2.setText("女神");
@@ -451,7 +453,7 @@ public class HomePageFindFragment extends BaseFragment implements
 					JSONObject mBannerList = mRecommendAdUrl.getJSONObject(i);
                     String mUrl = mBannerList.getString("url");
 					String mImageUrl =  mBannerList.getString("image_url");
-					if (mUrl.indexOf("http://") < 0) {
+					if (mUrl.indexOf("http://") < 0 && mUrl.indexOf("https://") < 0) {
 						mUrl = "http://" + mUrl;
 					}
 					mBannerView.addImage(mImageUrl, mUrl);
@@ -674,5 +676,11 @@ public class HomePageFindFragment extends BaseFragment implements
 	
 	public void back2ListViewTop(){
 		mRefreshListView.setSelection(0);
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
 	}
 }
