@@ -1,6 +1,7 @@
 package com.mivenix.android.app.fragment;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,9 +40,15 @@ public class HomePageFragment extends BaseFragment implements HomePageAttentionF
 	protected void initData() {
 		attentionFragment = HomePageAttentionFragment.newInstance(this);
 		findFragment = HomePageFindFragment.newInstance();
-		getChildFragmentManager().beginTransaction()
-				.add(R.id.fl_home_page_content, attentionFragment)
-				.add(R.id.fl_home_page_content, findFragment)
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		for (String tag : new String[]{"attention", "find"}) {
+			Fragment restored = getChildFragmentManager().findFragmentByTag(tag);
+			if (restored != null)
+				transaction.remove(restored);
+		}
+		transaction
+				.add(R.id.fl_home_page_content, attentionFragment, "attention")
+				.add(R.id.fl_home_page_content, findFragment, "find")
 				.commitNow();
 		showPage(showFind);
 	}
