@@ -77,7 +77,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
 	public void onStart() {
 		super.onStart();
 		//获取消息列表
-		RequestHelper.getInstance().loadMessages(this,AppContext.getInstance().getUserInfo().getUserId(),page+"",PAGE_SIZE+"");
+		onRefresh();
 	}
 	
 	@Override
