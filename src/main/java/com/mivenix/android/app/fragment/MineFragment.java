@@ -134,6 +134,12 @@ public class MineFragment extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     private void initListener() {
         head.setOnClickListener(this);
@@ -141,7 +147,7 @@ public class MineFragment extends BaseFragment {
         fans.setOnClickListener(this);
         dynamic.setOnClickListener(this);
         settingImage.setOnClickListener(this);
-        // The registration is made here in initListener and is not removed anywhere in this class.
+        // The registration is made here in initListener and is removed in onDestroyView.
         EventBus.getDefault().register(this); // 动态发表成功之后注册Eventbus对动态及时更新
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -301,7 +307,9 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.tv_mine_dynamic:
                 // 查看我的动态
-                UIHelper.ShowMyDynamic(context, userInfo.getUserId());
+                if (userInfo != null) {
+                    UIHelper.ShowMyDynamic(context, userInfo.getUserId());
+                }
                 break;
             case R.id.tv_mine_attention:
                 // 查看我的关注
