@@ -236,12 +236,13 @@ public class NewFindPageFragment extends Fragment implements View.OnClickListene
 		sc.onPullDownRefreshComplete();
 		sc.onPullUpRefreshComplete();
 		if (null != responseData && responseData.length() > 0) {
-			street = new Street(responseData);
-			if ("200".equals(street.getStatus())) {
-				street.parse();
+			Street result = new Street(responseData);
+			if ("200".equals(result.getStatus())) {
+				result.parse();
+				street = result;
 				updateUi();
 			} else {
-				UIHelper.TostMessage(street.getDes());
+				UIHelper.TostMessage(result.getDes());
 			}
 		}
 	}
