@@ -287,7 +287,7 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
             for (int i = 0; i < mTopAd.size(); i++) {
                 String mUrl = mTopAd.get(i).getUrl();
                 String mImageUrl = mTopAd.get(i).getImage_url();
-                if (mUrl.indexOf("http://") < 0) {
+                if (mUrl.indexOf("http://") < 0 && mUrl.indexOf("https://") < 0) {
                     mUrl = "http://" + mUrl;
                 }
                 mTopBanner.addImage(mImageUrl, mUrl);
@@ -308,7 +308,7 @@ public class StreetFragment extends Fragment implements View.OnClickListener, On
     }
     private void jumpWebD2c(String url){
         LogUtils.w("jumpWebD2c");
-        if((url.contains("http://") && url.startsWith("http://")) || url.indexOf("http://") >= 0){
+        if((url.contains("http://") && url.startsWith("http://")) || url.indexOf("http://") >= 0 || url.indexOf("https://") >= 0){
         }else{
             url = "http://" + url;
         }
