@@ -55,10 +55,12 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     }
 
     private void initView() {
-        OpenConversationFragment ocf=new OpenConversationFragment();
-        // Runs on every onCreateView, so each re-creation adds another OpenConversationFragment to
-        // the container through the activity's fragment manager.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.message_center_chat_container,ocf).commit();
+        // Runs on every onCreateView; the OpenConversationFragment is added to the container through
+        // the child fragment manager only when none is held there yet.
+        if(getChildFragmentManager().findFragmentById(R.id.message_center_chat_container)==null){
+            OpenConversationFragment ocf=new OpenConversationFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.message_center_chat_container,ocf).commit();
+        }
 
         view.findViewById(R.id.message_center_chat_start_chat).setOnClickListener(this);
     }
