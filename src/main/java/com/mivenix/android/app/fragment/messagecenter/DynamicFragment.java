@@ -184,11 +184,13 @@ public class DynamicFragment extends Fragment implements View.OnClickListener, A
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (HttpUtils.isNetworkConnected()) {
-            // pageIndex advances only when the last page was full; otherwise the pull-up is never
-            // completed here, and the online branch leaves the indicator running.
+            // pageIndex advances only when the last page was full; otherwise the pull-up is
+            // completed right away.
             if (isHashMore){
                 pageIndex++;
                 initData(false);
+            } else {
+                mPullToRefreshListView.onPullUpRefreshComplete();
             }
         } else {
             mPullToRefreshListView.onPullDownRefreshComplete();
@@ -281,19 +283,18 @@ public class DynamicFragment extends Fragment implements View.OnClickListener, A
                 }
             } else if (mMessageDetail.getStatus().equals("666")) {
                 // A failed page request rolls back the pageIndex++ from the pull-up, so the same
-                // page is requested again next time. After a first-page failure this drops
-                // pageIndex to 0.
-                pageIndex--;
+                // page is requested again next time. A first-page failure keeps pageIndex at 1.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
             } else if (mMessageDetail.getStatus().equals("200")) {
                 isFirst = false;
                 if (mMessageDetail.getResult() != null && mMessageDetail.getResult().size() > 0) {
                     isShowNoMessageView(false);
                     List<MessageDetail.MessageDetailResultBean> mMessageDetailResultBeanList = mMessageDetail.getResult();
-                    // A page counts as full only with exactly 10 items, although pageSize asks for
-                    // 20. With 20 rows per page, isHashMore stays false and pull-up never loads
-                    // page 2.
-                    if (mMessageDetailResultBeanList.size() == 10){
+                    // A page counts as full when it holds exactly pageSize items.
+                    if (mMessageDetailResultBeanList.size() == pageSize){
                         isHashMore = true;
                     }else {
                         isHashMore = false;
