@@ -71,14 +71,14 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         // a view can only have one parent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_message_center_notifications, null);
+            initView();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
             parent.removeView(rootView);
         }
-        // initView runs on every onCreateView, so the adapter, listeners and wait dialog are
-        // rebuilt each time, even when rootView is reused.
-        initView();
+        // initView runs only when rootView is first inflated, so a reused rootView keeps its
+        // adapter, listeners and wait dialog.
         return rootView;
     }
 
@@ -163,11 +163,12 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (HttpUtils.isNetworkConnected()) {
-            // Without more data the pull-up is ignored, so no page request goes out and nothing
-            // here ends the pull-up indicator.
+            // Without more data no page request goes out and the pull-up indicator is ended here.
             if (isHashMore) {
                 pageIndex++;
                 initData(false);
+            } else {
+                mPullToRefreshListView.onPullUpRefreshComplete();
             }
         } else {
             mPullToRefreshListView.onPullDownRefreshComplete();
@@ -240,8 +241,11 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                 }
             } else if ((mMessageDetail.getStatus()).equals("666")) {
                 // Status 666 means the fetch failed, so the page counter is stepped back; the next
-                // pull-up then asks for the same page again instead of skipping one.
-                pageIndex--;
+                // pull-up then asks for the same page again instead of skipping one. It never
+                // goes below page 1.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
             } else if ((mMessageDetail.getStatus()).equals("200")) {
                 isFirst = false;
