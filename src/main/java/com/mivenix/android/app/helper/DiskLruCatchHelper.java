@@ -111,6 +111,9 @@ public class DiskLruCatchHelper {
 					// itself.
 					shapShot = BitmapDiskCatch.get(MD5Key);
 					flag = shapShot != null;
+					if(shapShot != null){
+						shapShot.close();
+					}
 				}
 			}
 		} catch (IOException e) {
@@ -182,6 +185,9 @@ public class DiskLruCatchHelper {
 					outputStream.close();
 					DiskLruCache.Snapshot shapShot = StringDiskCatch.get(MD5Key);
 					flag = shapShot != null;
+					if(shapShot != null){
+						shapShot.close();
+					}
 				}
 			}
 		} catch (IOException e) {
