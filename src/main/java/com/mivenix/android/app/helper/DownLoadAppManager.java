@@ -203,14 +203,15 @@ public class DownLoadAppManager {
 			public void run() {
 				try {
 					File file = getFileFromServer(url, pd);
+					sleep(3000);
 					if (file != null && !isSameSignedPackage(file)) {
 						file.delete();
 						throw new Exception("安装包校验失败");
 					}
-					sleep(3000);
 					installApk(file);
 					pd.dismiss();
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = -1;
 					handler.sendMessage(msg);
