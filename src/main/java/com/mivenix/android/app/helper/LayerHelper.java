@@ -104,7 +104,7 @@ public class LayerHelper {
 			}
 		}
 
-		Bitmap lb=getDiskBitmap(layers.lastElement());
+		Bitmap lb=layers.isEmpty()?null:getDiskBitmap(layers.lastElement());
 
 		if(lb!=null)
 			bitmaps.put(key, lb);
