@@ -261,11 +261,12 @@ public class DataCenter {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				// Errors are only logged here; the string listener gets no callback on failure.
+				// Errors are logged and the string listener gets the error map as a JSON string.
 				ex.printStackTrace();
 				LogUtils.e("Xutil OnError.");
 				if (dataStringReturnListener != null) {
-
+					Map<String, Object> data = (Map<String, Object>) StringUtils.getErrorMap("网络异常");
+					dataStringReturnListener.onStringDataReturn(taskId,new JSONObject(data).toString());
 				}
 
 			}
