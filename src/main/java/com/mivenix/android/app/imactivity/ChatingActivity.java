@@ -28,10 +28,13 @@ public class ChatingActivity extends BaseActivity {
 			if (userID != null) {
 				// The chat fragment comes from the IM kit and may be null, so it is added only
 				// when present.
-				chatting = AppContext.getImkit().getChattingFragment(userID);
-				if (chatting != null) {
-					getSupportFragmentManager().beginTransaction()
-							.add(R.id.chating, chatting).commit();
+				chatting = getSupportFragmentManager().findFragmentById(R.id.chating);
+				if (chatting == null) {
+					chatting = AppContext.getImkit().getChattingFragment(userID);
+					if (chatting != null) {
+						getSupportFragmentManager().beginTransaction()
+								.add(R.id.chating, chatting).commit();
+					}
 				}
 			}
 		} catch (Exception e) {
