@@ -241,12 +241,10 @@ public class PushMessageListActivity extends BaseActivity implements AdapterView
                         SystemMessage sysMessage = new SystemMessage(data, pageType);
                         System.out.println("sysMessage:" + sysMessage);
                         if (sysMessage.getStatus().equals("200") && page == 1) {
-                            messageList = sysMessage.getSysMessageList();
-                            callBack.sendEmptyMessage(GET_DATA);
+                            callBack.obtainMessage(GET_DATA, sysMessage.getSysMessageList()).sendToTarget();
                         } else if (sysMessage.getStatus().equals("200") && page != 1) {
                             if (sysMessage.getSysMessageList() != null && !sysMessage.getSysMessageList().isEmpty() && sysMessage.getSysMessageList().size() > 0) {
-                                messageList.addAll(sysMessage.getSysMessageList());
-                                callBack.sendEmptyMessage(UPDATE);
+                                callBack.obtainMessage(UPDATE, sysMessage.getSysMessageList()).sendToTarget();
                             } else {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
@@ -305,23 +303,35 @@ public class PushMessageListActivity extends BaseActivity implements AdapterView
                 case GET_DATA:
                     mPullListView.onPullDownRefreshComplete();
                     mPullListView.onPullUpRefreshComplete();
+                    messageList = (List<SysMessage>) msg.obj;
                     setAdpater();
                     break;
                 case UPDATE:
                     mPullListView.onPullDownRefreshComplete();
                     mPullListView.onPullUpRefreshComplete();
+                    messageList.addAll((List<SysMessage>) msg.obj);
                     if (messageList != null && !messageList.isEmpty()) {
                         Collections.sort(messageList);       ///重新将消息排序
-                        adapter.notifyDataSetChanged();
+                        if (adapter == null) {
+                            setAdpater();
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     break;
                 case UPDATE_FAILED:
                     mPullListView.onPullDownRefreshComplete();
                     mPullListView.onPullUpRefreshComplete();
+                    if (page > 1) {
+                        page--;
+                    }
                     break;
                 case NO_NEWORK:
                     mPullListView.onPullDownRefreshComplete();
                     mPullListView.onPullUpRefreshComplete();
+                    if (page > 1) {
+                        page--;
+                    }
                     TostMessage("网络连接失败，请检查网络设置");
                     break;
             }
