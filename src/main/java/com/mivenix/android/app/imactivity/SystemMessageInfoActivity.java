@@ -1,5 +1,6 @@
 package com.mivenix.android.app.imactivity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -49,7 +50,11 @@ public class SystemMessageInfoActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) { //在WebView中继续打开网页
                 if (url.startsWith("tel:")) {//tel: 由系统自动处理
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可处理 tel: 的应用，忽略
+                    }
                 } else {
                     view.loadUrl(url);
                 }
