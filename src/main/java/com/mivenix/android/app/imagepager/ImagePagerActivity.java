@@ -190,15 +190,17 @@ public class ImagePagerActivity extends FragmentActivity {
 
     /**
      * The pager has its real size only after layout, so the sizes used by Picasso's resize are
-     * captured here. This runs on every focus change, and each call builds a new adapter, resets
-     * the page to pagerPosition and rebinds the download button.
+     * captured here. This runs on every focus change; only the first call builds the adapter, sets
+     * the page to pagerPosition and binds the download button.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         LogUtils.w("hacky_view_pager w:"+hacky_view_pager.getWidth()+",hacky_view_pager h:"+hacky_view_pager.getHeight());
         imageWidth = hacky_view_pager.getWidth();
         imageHeight = hacky_view_pager.getHeight();
-        initViewPager();
+        if (hacky_view_pager.getAdapter() == null) {
+            initViewPager();
+        }
         super.onWindowFocusChanged(hasFocus);
     }
 
