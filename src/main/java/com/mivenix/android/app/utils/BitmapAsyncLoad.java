@@ -243,6 +243,7 @@ public class BitmapAsyncLoad {
 	}
 
 	public void loadDiskBitmap(String url, ImageView view,boolean circle) {
+		imageViews.put(view, url);
 		Bitmap bitmap = mMemoryCache.get(url);
 		if (!circle) {
 			if (bitmap != null) {
@@ -261,6 +262,7 @@ public class BitmapAsyncLoad {
 	}
 
 	public void loadBitmapCrop(String url, ImageView view, int headSize,boolean circle) {
+		imageViews.put(view, url);
 		Bitmap bitmap = mMemoryCache.get(url);
 		if (!circle) {
 			if (bitmap != null) {
@@ -301,10 +303,12 @@ public class BitmapAsyncLoad {
 	}
 
 	public void diskLoad(final String url, final ImageView view) {
+		imageViews.put(view, url);
 		final Handler handler = new Handler() {
 			public void handleMessage(Message message) {
 				super.handleMessage(message);
-				if (view != null && message.obj != null) {
+				String temStr = imageViews.get(view);
+				if (view != null && message.obj != null && (temStr == null ? url == null : temStr.equals(url))) {
 					view.setImageBitmap((Bitmap) message.obj);
 				}
 			}
@@ -325,10 +329,12 @@ public class BitmapAsyncLoad {
 	}
 
 	public void netWorkLoadCrop(final String url, final ImageView view, final int width) {
+		imageViews.put(view, url);
 		final Handler handler = new Handler() {
 			public void handleMessage(Message message) {
 				super.handleMessage(message);
-				if (view != null && message.obj != null) {
+				String temStr = imageViews.get(view);
+				if (view != null && message.obj != null && (temStr == null ? url == null : temStr.equals(url))) {
 					view.setImageBitmap(ImageUtils.ImageCrop((Bitmap) message.obj, width));
 				}
 			}
