@@ -519,7 +519,7 @@ public class FileUtils {
 	 * @return
 	 */
 	public static String getFileCache(String fileName) {
-		return checkSaveLocationExists() ? (getAppCache() + File.separator + fileName + File.separator): (getExternalAppCache() + File.separator + fileName+ File.separator);
+		return checkSaveLocationExists() ? (getExternalAppCache() + File.separator + fileName + File.separator): (getAppCache() + File.separator + fileName+ File.separator);
 	}
 
 	/**
@@ -532,7 +532,7 @@ public class FileUtils {
 	 */
 	public static String getFileAppFile(String fileName) {
 		// The "/" argument is passed to getExternalAppFile as its type.
-		return checkSaveLocationExists() ? getAppFile() + File.separator + fileName + File.separator: getExternalAppFile("/") + File.separator + fileName+ File.separator;
+		return checkSaveLocationExists() ? getExternalAppFile("/") + File.separator + fileName + File.separator: getAppFile() + File.separator + fileName+ File.separator;
 	}
 
 	/**
