@@ -8,6 +8,7 @@ import android.widget.ImageView.ScaleType;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -314,9 +315,8 @@ public class GlideImgLoadController {
             if (urlString != null) {
                 Glide.with(context)
                         .load(urlString)
-                        .transform(new GlideCornersTransform(context))
+                        .transform(new CenterCrop(context), new GlideCornersTransform(context))
                         .crossFade()
-                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             }
@@ -325,7 +325,7 @@ public class GlideImgLoadController {
 
     /**
      * Loads a local resource id, despite the name. No transform is applied and defaultImgId is
-     * unused. The animation is never cleared after the load, because no listener is attached.
+     * unused. The listener clears the animation once the load succeeds or fails.
      */
     public static void loadCircleFromUrl(Context context, int resID, final ImageView imageView, int defaultImgId, boolean isLock) {
         if (imageView != null) {
@@ -335,6 +335,19 @@ public class GlideImgLoadController {
                 imageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_anim));
                 Glide.with(context)
                         .load(resID)
+                        .listener(new RequestListener<Integer, GlideDrawable>() {
+                            @Override
+                            public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                imageView.clearAnimation();
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                imageView.clearAnimation();
+                                return false;
+                            }
+                        })
                         .crossFade()
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -346,7 +359,7 @@ public class GlideImgLoadController {
     }
 
     /**
-     * Identical to the resource-id loadCircleFromUrl. The spinner started here is likewise never
+     * Identical to the resource-id loadCircleFromUrl. The spinner started here is likewise
      * cleared on completion.
      */
     public static void loadFromUrl(Context context, int resID, final ImageView imageView, int defaultImgId, boolean isLock) {
@@ -357,6 +370,19 @@ public class GlideImgLoadController {
                 imageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_anim));
                 Glide.with(context)
                         .load(resID)
+                        .listener(new RequestListener<Integer, GlideDrawable>() {
+                            @Override
+                            public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                imageView.clearAnimation();
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                imageView.clearAnimation();
+                                return false;
+                            }
+                        })
                         .crossFade()
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
