@@ -175,6 +175,7 @@ import org.json.JSONObject;
 				InputStreamReader isr = new InputStreamReader(is);
 				BufferedReader bufferReader = new BufferedReader(isr);
 				String inputLine = "";
+				result = "";
 				while ((inputLine = bufferReader.readLine()) != null) {
 					// readLine strips line breaks, so a multi-line body comes back joined with no
 					// separators.
@@ -263,6 +264,7 @@ import org.json.JSONObject;
 				InputStreamReader isr = new InputStreamReader(is);
 				BufferedReader bufferReader = new BufferedReader(isr);
 				String inputLine = "";
+				result = "";
 				while ((inputLine = bufferReader.readLine()) != null) {
 					result += inputLine;
 				}
@@ -298,9 +300,11 @@ import org.json.JSONObject;
 			} finally {
 				if (urlConnection != null) {
 					urlConnection.disconnect();
-					// outWriter is still null if getOutputStream failed, so this close can throw
-					// from the finally block and hide the original exception.
-					outWriter.close();
+					// outWriter is still null if getOutputStream failed, so it is closed only when
+					// it was created.
+					if (outWriter != null) {
+						outWriter.close();
+					}
 					urlConnection = null;
 					outWriter = null;
 				}
