@@ -28,8 +28,7 @@ public class ImageCompressUtil {
 
 	/**
 	 * No Looper is passed, so this binds to the creating thread's looper. The callers use
-	 * dispatchMessage, though, so the callback actually runs on the worker thread, not the
-	 * handler's thread.
+	 * sendMessage, so the callback runs on the handler's thread, not the worker thread.
 	 */
 	private final Handler handler = new Handler(new Handler.Callback() {
 
@@ -73,13 +72,13 @@ public class ImageCompressUtil {
 					Message msg = Message.obtain();
 					// maxWidth is passed for both bounds, so maxHeight has no effect.
 					msg.obj = ImageUtils.compressAndSaveImage(path, maxWidth, maxWidth);
-					handler.dispatchMessage(msg);
+					handler.sendMessage(msg);
 				} catch (Exception e) {
 					Message msg = Message.obtain();
 					// On any failure the original file is returned, so the listener always gets a
 					// File, even one that does not exist.
 					msg.obj = new File(path);
-					handler.dispatchMessage(msg);
+					handler.sendMessage(msg);
 					LogUtils.e(e.getMessage(), e);
 				}
 			}
@@ -116,7 +115,7 @@ public class ImageCompressUtil {
 				}
 				Message msg = Message.obtain();
 				msg.obj = files;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}).start();
 	}
