@@ -123,7 +123,13 @@ public class ImageUtils {
 		}
 		options.inSampleSize = calculateInSampleSize(options, 1000, 1000);
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, options);
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		if (bitmap != null && (bitmap.getWidth() > 1000 || bitmap.getHeight() > 1000)) {
+			float scale = Math.min(1000f / bitmap.getWidth(), 1000f / bitmap.getHeight());
+			bitmap = Bitmap.createScaledBitmap(bitmap, Math.min(1000, Math.max(1, Math.round(bitmap.getWidth() * scale))),
+					Math.min(1000, Math.max(1, Math.round(bitmap.getHeight() * scale))), true);
+		}
+		return bitmap;
 	}
 
 	/**
