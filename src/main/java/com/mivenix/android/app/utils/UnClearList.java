@@ -17,9 +17,9 @@ public class UnClearList<E> extends ArrayList<E> {
 
 	@Override
 	public boolean add(E object) {
-		// While stale slots remain, add only advances nothing and drops the object; the old
-		// element stays in place.
+		// While stale slots remain, add overwrites the next slot and advances the logical size.
 		if (superSize() > size) {
+			super.set(size++, object);
 			return true;
 		} else {
 			size++;
@@ -29,8 +29,7 @@ public class UnClearList<E> extends ArrayList<E> {
 
 	@Override
 	public void clear() {
-		// Keeps the backing elements, so later adds report success without storing anything until
-		// the old count is passed.
+		// Keeps the backing elements, so later adds reuse their slots until the old count is passed.
 		size = 0;
 	}
 
