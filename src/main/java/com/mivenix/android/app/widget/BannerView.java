@@ -39,6 +39,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
 	private int imgIndex;
 	private boolean direction;
 	private Timer timer;
+	private int autoShowTime;
 	private OnClickListener onClickListener;
 	private PagetAdapter pagetAdapter;
 
@@ -124,6 +125,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
 	 */
 	public boolean startAutoShow(final int time) {
 		if (this.timer == null) {
+			this.autoShowTime = time;
 			this.timer = new Timer();
 			TimerTask tt = new TimerTask() {
 				@Override
@@ -184,6 +186,24 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && autoShowTime > 0) {
+			startAutoShow(autoShowTime);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		showPictureHandler.removeMessages(123);
+	}
+
+	@Override
 	public void onPageScrollStateChanged(int arg0) {
 	}
 
@@ -234,7 +254,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(imgs.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 	}
 
