@@ -100,9 +100,9 @@ public class ContentTextView extends TextView {
 			String key = mcr.group(0);
 			if (!"".equals(key)) {
 				Map<String, String> map = new HashMap<String, String>();
-				// indexOf finds the first occurrence of the matched text, so a keyword that
-				// repeats gets its first position recorded every time.
-				int start = text.indexOf(key);
+				// The matcher's own offset is used, so each occurrence of a repeated keyword
+				// gets its own position recorded.
+				int start = mcr.start();
 				int end = 0;
 				if (!pattern.toString().equals(nick_pattern.toString())) {
 					end = start + key.length();
