@@ -116,6 +116,7 @@ public class ForwardOrCommentView extends LinearLayout implements View.OnClickLi
 			bg.setVisibility(View.GONE);
 		}else{
 			delet_text.setVisibility(View.GONE);
+			bg.setVisibility(View.VISIBLE);
 			// A null image list leaves bigsmall in whatever state an earlier bind left it.
 			if(dBean.getImageurl()!=null){
 				if(dBean.getImageurl().size() == 0){ 
