@@ -211,14 +211,14 @@ public class HomePageItemCard extends LinearLayout
 		case R.id.rl_dialog_collection:
 			dialog.dismiss();
 			dialog = null;
-			// Tasks are chosen by the current flag: true starts AddCollectionTask and false starts
-			// RemoveCollectionTask.
+			// Tasks are chosen by the current flag: true starts RemoveCollectionTask and false starts
+			// AddCollectionTask.
 			if (dynamicBean.isCollection()) {
-				new AddCollectionTask(HomePageItemCard.this).execute(AppContext
-						.getInstance().getToken(), dynamicBean.getDynamicId());
-			} else {
 				new RemoveCollectionTask(HomePageItemCard.this).execute(
 						AppContext.getInstance().getToken(), dynamicBean.getDynamicId());
+			} else {
+				new AddCollectionTask(HomePageItemCard.this).execute(AppContext
+						.getInstance().getToken(), dynamicBean.getDynamicId());
 			}
 			break;
 
@@ -324,8 +324,9 @@ public class HomePageItemCard extends LinearLayout
 			attentionBox.setText(getResources().getString(
 					R.string.alreadyattention));
 		} else {
-			attentionBox.setText(getResources().getString(
-					R.string.alreadyattention));
+			attentionBox.setVisibility(VISIBLE);
+			attentionBox.setChecked(false);
+			attentionBox.setText("关注");
 		}
 		// A null list leaves the image area as it was; an empty one hides it.
 		if (dynamicbean.getImageurl() != null) {
