@@ -279,8 +279,9 @@ public class ImageTagView extends FrameLayout implements View.OnTouchListener {
 		LogUtils.w("_url:" + _url);
 		
 		if(_url != null ){
-			// The url is lowercased only for the scheme check, and this lowercased value is what
+			// The url is lowercased only for the scheme check. The original path is what
 			// reaches getWidthHeightFromLocalFile.
+			String _path = _url;
 			_url = _url.toLowerCase();
 			
 			if(_url.startsWith("http://")){
@@ -297,10 +298,10 @@ public class ImageTagView extends FrameLayout implements View.OnTouchListener {
 				
 			}else if(_url.startsWith("file://")){
 				
-				_wh = getWidthHeightFromLocalFile(_url);
+				_wh = getWidthHeightFromLocalFile(_path.substring("file://".length()));
 				
 			}else {
-				_wh = getWidthHeightFromLocalFile(_url);
+				_wh = getWidthHeightFromLocalFile(_path);
 			}
 		}else{
 			_wh = new int[]{ 0, 0 };
@@ -617,9 +618,8 @@ public class ImageTagView extends FrameLayout implements View.OnTouchListener {
 			int fixLeft = 0;	//修正left值
 			int fixTop = 0;
 			
-			// This is the inverse of point2Percent. The gap half is added back only when both
-			// ratios are above 1, or when both are exactly 1. In every other case the percentage
-			// is taken over the whole ImageView, with no gap.
+			// This is the inverse of point2Percent. The gap half is added back on the axis that
+			// has a gap, choosing the axis the same way point2Percent does.
 			if( imageViewFileScaleWidth > 1 && imageViewFileScaleHeight > 1 ){
 				LogUtils.w("宽度和高度都有空间，即，imageView可以容纳下全部bitmap");
 				/* 宽度和高度都有空间，即，imageView可以容纳下全部bitmap
@@ -698,18 +698,32 @@ public class ImageTagView extends FrameLayout implements View.OnTouchListener {
 				
 				fixLeft = ( int ) ( showWidth * ( _tag.getLeftPercent() * 0.01f ));
 				fixTop =  ( int ) ( showHeight * ( _tag.getTopPercent() * 0.01f ));
-			}else{
-				/*其他情况按ImageView的整个宽高计算，不算空隙
+			}else if( imageViewFileScaleWidth > imageViewFileScaleHeight ){
+				/*左右空隙，上下无空隙
 				 */
+				scale = imageViewFileScaleHeight;
+				LogUtils.w("其他的，缩放值为:" + scale);	
+				
+				showWidth = (int) (fileWH[0] * scale);
+				showHeight = imageViewWH[1];
+				spaceSize = imageViewWH[0] - showWidth;
+				spaceHalfSize = ( spaceSize / 2);
+				
+				fixLeft = ( int ) ( showWidth * ( _tag.getLeftPercent() * 0.01f ) + spaceHalfSize );
+				fixTop =  ( int ) ( showHeight * ( _tag.getTopPercent() * 0.01f ));
+			}else{
+				/*上下空隙，左右无空隙
+				 */
+				scale = imageViewFileScaleWidth;
 				LogUtils.w("其他的，缩放值为:" + scale);	
 				
 				showWidth = imageViewWH[0];
-				showHeight = imageViewWH[1];
-				spaceSize = 0;
+				showHeight = (int) (fileWH[1] * scale);
+				spaceSize = imageViewWH[1] - showHeight;
 				spaceHalfSize = ( spaceSize / 2);
 				
 				fixLeft = ( int ) ( showWidth * ( _tag.getLeftPercent() * 0.01f ));
-				fixTop =  ( int ) ( showHeight * ( _tag.getTopPercent() * 0.01f ));
+				fixTop =  ( int ) ( showHeight * ( _tag.getTopPercent() * 0.01f ) + spaceHalfSize );
 			}
 			
 			LogUtils.w("计算百分比");
