@@ -115,10 +115,10 @@ public class ImageTagViewTmp extends FrameLayout implements View.OnTouchListener
 		case MotionEvent.ACTION_MOVE: {
 			LogUtils.i("event.getAction() == MotionEvent.ACTION_MOVE");
 
-			// event.getX() is relative to the tag, which moves with every layout. Resetting X and
-			// Y after each move keeps each dx and dy an incremental step.
-			int dx = (int) event.getX() - X;
-			int dy = (int) event.getY() - Y;
+			// event.getRawX() is in screen coordinates and does not shift with the tag's layout.
+			// Resetting rawX and rawY after each move keeps each dx and dy an incremental step.
+			int dx = (int) event.getRawX() - rawX;
+			int dy = (int) event.getRawY() - rawY;
 
 			LogUtils.i("dx:" + dx);
 			LogUtils.i("dy:" + dy);
