@@ -58,11 +58,11 @@ public class MyBigSmall9View extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * URLs are appended, not replacing earlier ones, so a second call on the same view shows both
-     * batches and doubles imageList.
+     * URLs replace any set by an earlier call on the same view, and imageList is rebuilt from them.
      */
     public void setData(ArrayList<String> imageUrls, boolean lock) {
         setBean(false);
+        urlList.clear();
         urlList.addAll(imageUrls);
         LogUtils.w("urlList size:" + urlList.size());
         string2bean();
@@ -79,11 +79,12 @@ public class MyBigSmall9View extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Bean data is appended and then copied into urlList, so visibility and loading below use the
-     * same count as the beans.
+     * Bean data replaces any set earlier and is copied into urlList, so visibility and loading
+     * below use the same count as the beans.
      */
     public void setDataBean(List<ImgUrlsNewBean> imageBean, boolean lock) {
         setBean(true);
+        imageList.clear();
         imageList.addAll(imageBean);
         LogUtils.w("imageList size:" + imageList.size());
         if (imageList.size() > 0) {
@@ -101,6 +102,7 @@ public class MyBigSmall9View extends LinearLayout implements View.OnClickListene
     }
 
     public void string2bean() {
+        imageList.clear();
         for (String _s : urlList) {
             ImgUrlsNewBean _bean = new ImgUrlsNewBean();
             _bean.setImgurl(_s);
@@ -109,6 +111,7 @@ public class MyBigSmall9View extends LinearLayout implements View.OnClickListene
     }
 
     public void bean2string() {
+        urlList.clear();
         for (ImgUrlsNewBean _bean : imageList) {
             urlList.add(_bean.getImgurl());
         }
