@@ -58,8 +58,8 @@ public class MyCollectionDynamic extends LinearLayout implements View.OnClickLis
 	}
 
 	/**
-	 * Only the first image URL is shown. When the list is empty, nv keeps any image from an
-	 * earlier bind; the position, adapter and lock arguments are not read.
+	 * Only the first image URL is shown. When the list is empty, nv is cleared; the position,
+	 * adapter and lock arguments are not read.
 	 */
 	public void setData(DynamicBean changeDy, int position, ListMyCollectionAdapter listMyCollectionAdapter,
 			Boolean loadImageLock) {
@@ -67,6 +67,8 @@ public class MyCollectionDynamic extends LinearLayout implements View.OnClickLis
 		if (changeDy.getImageurl().size()>0) {
 			// The cast to String means the image list must hold strings.
 			GlideImgLoadController.loadFromUrl(context, (String) changeDy.getImageurl().get(0), nv, R.drawable.ic_default_head_pic, false);
+		} else {
+			nv.setImageDrawable(null);
 		}
 		nickname.setText(changeDy.getNickName());
 		time.setText(DataUtils.getDateDiff(changeDy.getTimeString()));
