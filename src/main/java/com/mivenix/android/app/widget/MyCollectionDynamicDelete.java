@@ -99,6 +99,8 @@ public class MyCollectionDynamicDelete extends LinearLayout implements View.OnCl
 		params.add("app_name", "public");
 		params.add("id", id);
 		params.add("type", "0");
+		final int clickedPosition = position;
+		final ListMyCollectionAdapter clickedAdapter = listMyCollectionAdapter;
 		HttpUtils.postJson(URLs.URL_CANCLECOLLECTION, params, new HttpUtils.Listener() {
 			
 			@Override
@@ -106,9 +108,9 @@ public class MyCollectionDynamicDelete extends LinearLayout implements View.OnCl
 				try {
 					boolean boo = ResultUtil.disposeResult(response);
 					if (boo) {
-						// The position is read when the response arrives, so if the view was
-						// rebound meanwhile, the newer position is removed.
-						listMyCollectionAdapter.delectItem(position);
+						// The position is read when the delete is tapped, so a later rebind
+						// of this view does not change which row is removed.
+						clickedAdapter.delectItem(clickedPosition);
 					}
 				} catch (Exception e) {
 					Toast.makeText(context, "解析异常", Toast.LENGTH_SHORT).show();
