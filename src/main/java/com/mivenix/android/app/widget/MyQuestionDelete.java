@@ -102,12 +102,14 @@ public class MyQuestionDelete extends LinearLayout implements View.OnClickListen
 		params.add("app_name", "public");
 		params.add("id", id);
 		params.add("type", "1");
+		final ListMyCollectionAdapter adapter = listMyCollectionAdapter;
+		final int removePosition = position;
 		HttpUtils.postJson(URLs.URL_CANCLECOLLECTION, params, new HttpUtils.Listener() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				try {
 					if (ResultUtil.disposeResult(response))
-						listMyCollectionAdapter.delectItem(position);
+						adapter.delectItem(removePosition);
 
 				} catch (Exception e) {
 					// Parse error notice; any exception from result handling or removal lands
