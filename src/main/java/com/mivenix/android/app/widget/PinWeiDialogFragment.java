@@ -21,12 +21,12 @@ public class PinWeiDialogFragment extends DialogFragment {
     private static int dialogStyle = 0;
 
     /**
-     * Every call returns the same instance and overwrites the static style value, so the last
+     * Every call returns a new instance and overwrites the static style value, so the last
      * caller's style wins; dialogStyle is not read in this class.
      */
     public static final PinWeiDialogFragment getInstance(int style) {
         dialogStyle = style;
-        return SingletonHolder.INSTANCE;
+        return new PinWeiDialogFragment();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PinWeiDialogFragment extends DialogFragment {
     }
 
     /**
-     * Holder class defers creating the instance until getInstance first runs.
+     * Holder class defers creating the instance until it is first accessed.
      */
     private static class SingletonHolder {
         private static final PinWeiDialogFragment INSTANCE = new PinWeiDialogFragment();
