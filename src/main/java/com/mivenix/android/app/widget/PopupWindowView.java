@@ -58,9 +58,8 @@ public class PopupWindowView extends LinearLayout implements View.OnClickListene
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Passes the raw width MeasureSpec as a pixel width; the mode bits are included in that
-        // value.
-        popupWindow.setWidth(widthMeasureSpec);
+        // Uses the size part of the width MeasureSpec as the popup's pixel width.
+        popupWindow.setWidth(View.MeasureSpec.getSize(widthMeasureSpec));
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
