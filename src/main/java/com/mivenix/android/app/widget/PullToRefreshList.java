@@ -222,7 +222,9 @@ public  class PullToRefreshList extends LinearLayout implements View.OnTouchList
 			if (isNormal) {
 				// The offset is measured as the start position minus the release position, so it
 				// is compared against the negative topHeight.
-				if (isRefresh || (y - event.getRawY()) / 2 <= topHeight) {
+				if (isRefresh) {
+					topLinear.setPadding(0, 0, 0, 0);
+				} else if ((y - event.getRawY()) / 2 <= topHeight) {
 					long nowTime = System.currentTimeMillis();
 					// A release within the same whole second as the last finished refresh just
 					// hides the header and starts no new refresh.
