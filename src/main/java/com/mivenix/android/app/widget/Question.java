@@ -187,9 +187,9 @@ public class Question extends LinearLayout implements View.OnClickListener {
 	 * @param isAnswerClick
 	 */
 	public void setAnswerClick(boolean isAnswerClick) {
-		// Always makes the answer unclickable, whatever value is passed in; the flag only decides
+		// Makes the answer clickable only when the flag is true; the flag also decides
 		// whether onClick navigates.
-		answer.setClickable(false);
+		answer.setClickable(isAnswerClick);
 		this.isAnswerClick = isAnswerClick;
 	}
 	/**
