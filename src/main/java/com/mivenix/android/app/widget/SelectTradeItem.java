@@ -111,6 +111,7 @@ public class SelectTradeItem extends LinearLayout
 		// there are no sub-trades, the list stays empty and the arrow and visibility are left as
 		// they were.
 		this.datas.clear();
+		adapter.notifyDataSetChanged();
 		vocation = datas;
 		if(datas.getSubVocations()!=null)
 		{
