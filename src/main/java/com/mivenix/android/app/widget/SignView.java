@@ -263,6 +263,7 @@ public class SignView extends View implements ScaleGestureDetector.OnScaleGestur
 				saveBitamp.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			} finally {
 				if (out != null) {
 					try {
@@ -353,7 +354,9 @@ public class SignView extends View implements ScaleGestureDetector.OnScaleGestur
 	}
 
 	private void clearBitmap() {
-		bitmap.eraseColor(Color.TRANSPARENT);
+		if (bitmap != null) {
+			bitmap.eraseColor(Color.TRANSPARENT);
+		}
 	}
 
 	/**
