@@ -39,15 +39,15 @@ public class HorizontalWaterFallView extends ViewGroup
     }
 
     /**
-     * Places children left to right and wraps to a new row when a child would pass the right edge
-     * r; must use the same wrapping rule as measureHeight or rows will not match the measured
+     * Places children left to right and wraps to a new row when a child would pass the view's
+     * width; must use the same wrapping rule as measureHeight or rows will not match the measured
      * height.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
         LogUtils.e("onLayout");
-        int left = l;
+        int left = 0;
         int top = 0;
         int maxHeigth = 0;
         final int count = getChildCount();
@@ -63,9 +63,9 @@ public class HorizontalWaterFallView extends ViewGroup
 
                 // Row width counts both margins; a child wider than the whole row still gets its
                 // own row and overflows rather than being skipped.
-                if (left + measuredWidth + layoutParams.leftMargin + layoutParams.rightMargin > r)
+                if (left + measuredWidth + layoutParams.leftMargin + layoutParams.rightMargin > r - l)
                 {
-                    left = l;
+                    left = 0;
                     // A new row starts 5dp below the tallest bottom seen so far, so a short child
                     // never overlaps a taller one above it.
                     top = maxHeigth + WindowUtils.dip2px(getContext(), 5);
