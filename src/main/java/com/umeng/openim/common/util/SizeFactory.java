@@ -11,6 +11,7 @@ public class SizeFactory {
 	 * Stays 1 until init is called, so conversions are identity before then.
 	 */
 	private static float scale = 1;
+	private static float scaledDensity = 1;
 
 	public SizeFactory(Context context) {
 		init(context);
@@ -18,6 +19,7 @@ public class SizeFactory {
 
 	public static void init(Context context) {
 		scale = context.getResources().getDisplayMetrics().density;
+		scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
 	}
 
 	/** 将dip/dp尺寸转换为px尺寸 */
@@ -34,8 +36,8 @@ public class SizeFactory {
 
 	/** 将sp值转换为px值 */
 	public static int sp2Px(float spValue) {
-		// Uses the same density as dip2Px.
-		return (int) (scale * spValue + 0.5f);
+		// Uses the scaled density, which includes the user's font scale.
+		return (int) (scaledDensity * spValue + 0.5f);
 	}
 
 	/** 将px值转换为sp值 */
