@@ -111,9 +111,8 @@ public class DragUIDemo extends Activity {
             switch (event.getAction()) {
                 case DragEvent.ACTION_DRAG_STARTED:
                     LogUtils.w("DragEvent.ACTION_DRAG_STARTED");
-                    // Coordinates are relative to whichever target view received the event.
-                    X = event.getX();
-                    Y = event.getY();
+                    // Coordinates are stored on screen, whichever target view received the event.
+                    recordPosition(v, event);
                     break;
                 case DragEvent.ACTION_DRAG_ENTERED:
                     LogUtils.w("DragEvent.ACTION_DRAG_ENTERED");
@@ -130,8 +129,7 @@ public class DragUIDemo extends Activity {
                     LogUtils.w("DragEvent.ACTION_DRAG_LOCATION");
                     // LOCATION only reaches the target under the finger, so X and Y follow the
                     // last target the drag was over.
-                    X = event.getX();
-                    Y = event.getY();
+                    recordPosition(v, event);
                     View view1 = (View) event.getLocalState();
                     LogUtils.w("X:" + view1.getX() + ",Y:" + view1.getY());
                     LogUtils.w("event X:" + event.getX() + ",event Y:" + event.getY());
@@ -145,17 +143,20 @@ public class DragUIDemo extends Activity {
                     LogUtils.w("event X:" + event.getX() + ",event Y:" + event.getY());
                     v.setBackgroundDrawable(normalShape);
                     // 以最后记录的坐标为中心重新摆放被拖动的视图
-                    int l = (int) X - view.getWidth() / 2;
-                    int t = (int) Y - view.getHeight() / 2;
-                    int r = (int) X + view.getWidth() / 2;
-                    int b = (int) Y + view.getHeight() / 2;
+                    int[] parentLoc = new int[2];
+                    ((View) view.getParent()).getLocationOnScreen(parentLoc);
+                    int cx = (int) X - parentLoc[0];
+                    int cy = (int) Y - parentLoc[1];
+                    int l = cx - view.getWidth() / 2;
+                    int t = cy - view.getHeight() / 2;
+                    int r = cx + view.getWidth() / 2;
+                    int b = cy + view.getHeight() / 2;
                     view.layout(l, t, r, b);
                     view.setVisibility(View.VISIBLE);
                     break;
                 case DragEvent.ACTION_DROP:
                     LogUtils.w("DragEvent.ACTION_DROP");
-                    X = event.getX();
-                    Y = event.getY();
+                    recordPosition(v, event);
                     View view2 = (View) event.getLocalState();
                     LogUtils.w("X:" + view2.getX() + ",Y:" + view2.getY());
                     LogUtils.w("event X:" + event.getX() + ",event Y:" + event.getY());
@@ -166,6 +167,13 @@ public class DragUIDemo extends Activity {
             // Returning true from every action, STARTED included, is what keeps this target
             // receiving the rest of the drag events.
             return true;
+        }
+
+        private void recordPosition(View target, DragEvent event) {
+            int[] loc = new int[2];
+            target.getLocationOnScreen(loc);
+            X = loc[0] + event.getX();
+            Y = loc[1] + event.getY();
         }
 
     }
