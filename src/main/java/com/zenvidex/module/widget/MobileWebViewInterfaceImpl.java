@@ -179,7 +179,12 @@ public class MobileWebViewInterfaceImpl implements MobileWebViewInterface {
     @Override
     @JavascriptInterface
     public void reload() {
-        getWebView().reload();
+        getWebView().post(new Runnable() {
+            @Override
+            public void run() {
+                getWebView().reload();
+            }
+        });
     }
 
     @Override
