@@ -2,6 +2,7 @@ package com.zenvidex.module.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -264,8 +265,9 @@ public class WebViewN extends LinearLayout {
             LogUtils.w(" ");
             if (webChromeClientExternal != null) {
                 webChromeClientExternal.onPermissionRequest(request);
+            } else {
+                super.onPermissionRequest(request);
             }
-            super.onPermissionRequest(request);
         }
 
         @Override
@@ -451,8 +453,9 @@ public class WebViewN extends LinearLayout {
             LogUtils.w(" ");
             if (webViewClientExternal != null) {
                 webViewClientExternal.onReceivedClientCertRequest(view, request);
+            } else {
+                super.onReceivedClientCertRequest(view, request);
             }
-            super.onReceivedClientCertRequest(view, request);
         }
 
         @Override
@@ -460,8 +463,9 @@ public class WebViewN extends LinearLayout {
             LogUtils.w("host:" + host + ",realm:" + realm);
             if (webViewClientExternal != null) {
                 webViewClientExternal.onReceivedHttpAuthRequest(view, handler, host, realm);
+            } else {
+                super.onReceivedHttpAuthRequest(view, handler, host, realm);
             }
-            super.onReceivedHttpAuthRequest(view, handler, host, realm);
         }
 
         @Override
@@ -574,7 +578,11 @@ public class WebViewN extends LinearLayout {
         if (isNotEmpty(url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtils.w("no activity for url:" + url);
+            }
         }
     }
 
