@@ -443,7 +443,7 @@ public class HotspotUI  extends BaseActivity implements OnStringDataReturnListen
         bannersList.addAll(result);
         mBannerView.cleanImage();
         for(NewDiscoverBean.RecommendAdUrlBean b : bannersList) {
-            if (b.getUrl().indexOf("http://") < 0) {
+            if (b.getUrl().indexOf("http://") < 0 && b.getUrl().indexOf("https://") < 0) {
                 b.setUrl("http://" + b.getUrl());
             }
             mBannerView.addImage(b.getImage_url(), b.getUrl());
