@@ -423,6 +423,12 @@ public class HomePageAttentionFragment extends BaseFragment implements  AbsListV
 		return true;
 	}
 	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		// The cast throws if the host is not MainActivity.
 		mainActivityAttach = (MainActivity) activity;
