@@ -102,6 +102,9 @@ public class ATMeListActivity extends BaseActivity implements OnDataReturnListen
 		
 		// 返回值处理
 		if (!ResultUtil.disposeResult(ATMeListActivity.this, result)) {
+			if (!isStart && PAGE > 1) {
+				PAGE--;
+			}
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
 			return;
@@ -171,6 +174,9 @@ public class ATMeListActivity extends BaseActivity implements OnDataReturnListen
 		} else {
 			UIHelper.TostMessage(getResources().getString(
 					R.string.network_not_connected));
+			if (!isStart && PAGE > 1) {
+				PAGE--;
+			}
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
 		}

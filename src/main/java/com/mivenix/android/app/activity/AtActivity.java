@@ -58,6 +58,7 @@ public class AtActivity extends BaseActivity implements AdapterView.OnItemClickL
 	private boolean isStart = false;
 	private boolean isFirst = true;
 	private List<UserInfo> list = new ArrayList<UserInfo>();
+	private String searchName = "";
 	
 	@Override
 	protected void initView(Bundle savedInstanceState) {
@@ -100,6 +101,7 @@ public class AtActivity extends BaseActivity implements AdapterView.OnItemClickL
 							PullToRefreshBase<ListView> refreshView) {
 						isStart = true;
 						page = 1;
+						searchName = "";
 						visitNet();
 					}
 
@@ -107,8 +109,8 @@ public class AtActivity extends BaseActivity implements AdapterView.OnItemClickL
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						isStart = false;
-						// The page is advanced before the request. A failed load leaves it
-						// advanced, so the next pull-up asks for the page after it.
+						// The page is advanced before the request. A failed load steps it back,
+						// so the next pull-up asks for the same page again.
 						page++;
 						visitNet();
 					}
@@ -126,6 +128,9 @@ public class AtActivity extends BaseActivity implements AdapterView.OnItemClickL
 		} else {
 			UIHelper.TostMessage(getResources().getString(
 					R.string.network_not_connected));
+			if (!isStart && page > 1) {
+				page--;
+			}
 			// Both refresh indicators are stopped so the list does not stay in a loading state
 			// while offline.
 			mPullListView.onPullDownRefreshComplete();
@@ -143,10 +148,12 @@ public class AtActivity extends BaseActivity implements AdapterView.OnItemClickL
 			if (StringUtils.isEmpty(searchText.getText().toString())) {
 				isStart = true;
 				page = 1;
+				searchName = "";
 				visitNet();
 			} else {
-				// The search always starts again from page 1.
+				// The search always starts again from page 1, and later pages keep its nickname.
 				page = 1;
+				searchName = searchText.getText().toString();
 				new SearchPeople().execute(SharePerferncesUtil.getInstance()
 						.getToken(), String.valueOf(page),
 						String.valueOf(PAGESIZE), searchText.getText()
@@ -234,6 +241,9 @@ public class AtActivity extends BaseActivity implements AdapterView.OnItemClickL
 				jsonObject.put("token", params[0]);
 				jsonObject.put("page", params[1]);
 				jsonObject.put("page_size", params[2]);
+				if (!StringUtils.isEmpty(searchName)) {
+					jsonObject.put("nickname", searchName);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -261,6 +271,8 @@ public class AtActivity extends BaseActivity implements AdapterView.OnItemClickL
 				if (result.size() == 0) {
 					hasMoreData = false;
 				}
+			} else if (!isStart && page > 1) {
+				page--;
 			}
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();

@@ -55,6 +55,7 @@ public class InviteActivity extends BaseActivity implements
 	private int PAGESIZE = 15;
 	private int page = 1;
 	private boolean isStart = false;
+	private String searchName = "";
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
@@ -94,6 +95,7 @@ public class InviteActivity extends BaseActivity implements
 						// it.
 						isStart = true;
 						page = 1;
+						searchName = "";
 						visitNet();
 					}
 
@@ -147,9 +149,13 @@ public class InviteActivity extends BaseActivity implements
 			if (StringUtils.isEmpty(searchText.getText().toString())) {
 				isStart = true;
 				page = 1;
+				searchName = "";
 				visitNet();
 			} else {
-				// Search always requests page 1 and replaces the list through serChData.
+				// Search always requests page 1 and replaces the list through serChData; later
+				// pages keep its nickname.
+				page = 1;
+				searchName = searchText.getText().toString();
 				new SearchPeople().execute(SharePerferncesUtil.getInstance()
 						.getToken(), String.valueOf(1),
 						String.valueOf(PAGESIZE), searchText.getText()
@@ -227,6 +233,9 @@ public class InviteActivity extends BaseActivity implements
 				jsonObject.put("token", params[0]);
 				jsonObject.put("page", params[1]);
 				jsonObject.put("page_size", params[2]);
+				if (!StringUtils.isEmpty(searchName)) {
+					jsonObject.put("nickname", searchName);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
