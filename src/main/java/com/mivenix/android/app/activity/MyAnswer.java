@@ -205,10 +205,13 @@ public class MyAnswer extends BaseActivity
 						adapter.addItem(result.getList());
 					}
 					if (result.getList()
-							.size() == 0) {
+							.size() > 0) {
+						findViewById(R.id.rl_my_answer_empty_view)
+								.setVisibility(View.GONE);
+						mPullListView.setVisibility(View.VISIBLE);
+					} else {
 						// The empty view is shown only for page 1; an empty later page just ends
-						// paging. Nothing here makes the view visible again, so the list stays
-						// hidden after that.
+						// paging. A later load with answers shows the list again.
 						if (PAGE == 1) {
 							findViewById(R.id.rl_my_answer_empty_view)
 									.setVisibility(View.VISIBLE);
