@@ -92,13 +92,15 @@ public class SelectPictureActivity extends BaseActivity implements AbsListView.O
                 null, null, null, null);
         int path = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         int size = cursor.getColumnIndex(MediaStore.Images.Media.SIZE);
+        int date = cursor.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED);
         File f = new File("");
         // Rows whose file no longer exists or whose size is 0 are skipped.
         while (cursor.moveToNext()) {
             File files = new File(cursor.getString(path));
             if (files.exists() && cursor.getInt(size) > 0)
-                pictures.add(new Picture(cursor.getString(path), cursor.getLong(6)));
+                pictures.add(new Picture(cursor.getString(path), cursor.getLong(date)));
         }
+        cursor.close();
         Collections.sort(pictures);
         // The camera entry is inserted after sorting, so it always sits at position 0.
         pictures.add(0, new Picture("camer", 0));
