@@ -118,6 +118,8 @@ public class BindingMobileActivity extends BaseActivity {
 						it.putExtra("mobileNumber", mobilePhone.getText().toString());
 						startActivity(it);
 						finish();
+					}else{
+						TostMessage(response.get("desc")+"");
 					}
 					} catch (Exception e) {
 						e.printStackTrace();
