@@ -48,6 +48,7 @@ public class D2CFirstReconmendAdapter extends RecyclerView.Adapter<D2CFirstRecon
         if (position == mTuijianList.size()) {
             // This uses a background while normal items load into the image, so normal items clear
             // this background and show the text views again.
+            holder.d2cImage.setImageDrawable(null);
             holder.d2cImage.setBackgroundResource(R.drawable.look_more);
             holder.name.setVisibility(View.GONE);
             holder.desc.setVisibility(View.GONE);

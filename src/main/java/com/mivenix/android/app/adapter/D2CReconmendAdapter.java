@@ -58,6 +58,7 @@ public class D2CReconmendAdapter extends RecyclerView.Adapter<D2CReconmendAdapte
          holder.hotCount.setVisibility(View.GONE);
          holder.hotHeartIcon.setVisibility(View.GONE);
       } else {
+         holder.d2cImage.setBackgroundResource(0);
          //显示图片
          GlideImgLoadController.loadFromUrlChangeless(mContext, mTuijianList.get(position).getThumb(), holder.d2cImage, R.drawable.pl_1, false);
          holder.name.setVisibility(View.VISIBLE);

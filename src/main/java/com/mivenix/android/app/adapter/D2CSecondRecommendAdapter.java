@@ -57,6 +57,7 @@ public class D2CSecondRecommendAdapter extends RecyclerView.Adapter<D2CSecondRec
          holder.hotCount.setVisibility(View.GONE);
          holder.hotHeartIcon.setVisibility(View.GONE);
       } else {
+         holder.d2cImage.setBackgroundResource(0);
          //显示图片
          GlideImgLoadController.loadFromUrlChangelessForFind(mContext, mTuijianList.get(position).getThumb(), holder.d2cImage, R.drawable.icon_false, false);
          holder.name.setVisibility(View.VISIBLE);

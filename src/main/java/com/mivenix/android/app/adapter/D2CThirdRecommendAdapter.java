@@ -57,6 +57,7 @@ public class D2CThirdRecommendAdapter extends RecyclerView.Adapter<D2CThirdRecom
          holder.hotCount.setVisibility(View.GONE);
          holder.hotHeartIcon.setVisibility(View.GONE);
       } else {
+         holder.d2cImage.setBackgroundResource(0);
          holder.name.setVisibility(View.VISIBLE);
          holder.desc.setVisibility(View.VISIBLE);
          holder.soldCount.setVisibility(View.VISIBLE);
