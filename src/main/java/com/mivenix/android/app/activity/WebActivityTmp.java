@@ -77,7 +77,7 @@ public class WebActivityTmp extends BaseActivity  implements OnDataReturnListene
 	private Button confirm;
 	private Button cancel;
 	private final static int FILECHOOSER_RESULTCODE = 1;
-	private final static int CLOTHEDIY_RESULTCODE = 2;
+	private final static int CLOTHEDIY_RESULTCODE = 7;
 	private String wardrobeType;
 	private UserInfo userInfo;
 	private ValueCallback<Uri> mUploadMessage;
@@ -562,7 +562,7 @@ public class WebActivityTmp extends BaseActivity  implements OnDataReturnListene
 		LogUtils.w("orderId:"+orderId);
 		Intent intent=new Intent(this, BuyClothesPlanActivity.class);
 		intent.putExtra("BuyClothesPlanOrderId",orderId);
-		startActivityForResult(intent, BUY_CLOTHES_PLAN_REQUEST);
+		startActivityForResult(intent, CLOTHEDIY_RESULTCODE);
 	}
 	
 	@JavascriptInterface
