@@ -1,6 +1,7 @@
 package com.mivenix.android.app.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -326,7 +327,11 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 					}else{
 						if(url.startsWith("tel:")){
 							Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								// 没有可处理 tel: 的应用，忽略
+							}
 						}else{
 							LogUtils.w("view.loadUrl(url); url:"+url);
 							view.loadUrl(url);
