@@ -83,6 +83,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener, A
         // The root view is inflated once and reused when the fragment's view is re-created.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_message_center_dynamic, null);
+            initView();
         }
         // Detach the retained root view from any previous parent before returning it, since a view
         // can belong to only one parent.
@@ -90,13 +91,12 @@ public class DynamicFragment extends Fragment implements View.OnClickListener, A
         if (parent != null) {
             parent.removeView(rootView);
         }
-        initView();
         return rootView;
     }
 
     private void initView() {
-        // initView reruns on every onCreateView, so the adapter, listeners and wait dialog are
-        // rebuilt each time while rootView is reused.
+        // initView runs only when rootView is first inflated, so a reused rootView keeps its
+        // adapter, listeners and wait dialog.
         mContext = getActivity();
         mPullToRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.dynamic_listview);
         mListView = mPullToRefreshListView.getRefreshableView();
