@@ -128,7 +128,9 @@ public class AddJobInformationActivity extends BaseActivity implements OnDataRet
 			}
 		} ,d.getYear()+1900, d.getMonth(), 1);
 		DatePicker dp = dialog.getDatePicker();  
-       ((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);//隐藏显示日的视图   
+       int dayId = dp.getResources().getIdentifier("day", "id", "android");
+       View dayView = dayId != 0 ? dp.findViewById(dayId) : null;
+       if (dayView != null) dayView.setVisibility(View.GONE);//隐藏显示日的视图   
        Date dd = new Date();
        Long dLong = dd.getTime();
        dp.setMaxDate(dLong);
