@@ -47,9 +47,8 @@ public class IMHelper {
 	 */
 	public void login(UserInfo user) {
 		try {
-			if (loginService == null) {
-				loginService = AppContext.getImkit().getLoginService();
-			}
+			// The service is taken from the current kit, which belongs to the stored user.
+			loginService = AppContext.getImkit().getLoginService();
 			String userID = user.getImUserID();
 			String userPWD = user.getImPwd();
 			loginParam = YWLoginParam.createLoginParam(userID, userPWD);
@@ -85,9 +84,7 @@ public class IMHelper {
 		try {
 			if (user != null && user.getImUserID() != null
 					&& user.getImPwd() != null) {
-				if (loginService == null) {
-					loginService = AppContext.getImkit().getLoginService();
-				}
+				loginService = AppContext.getImkit().getLoginService();
 				String userID = user.getImUserID();
 				String userPWD = user.getImPwd();
 				loginParam = YWLoginParam.createLoginParam(userID, userPWD);
