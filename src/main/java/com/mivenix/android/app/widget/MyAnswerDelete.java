@@ -81,8 +81,9 @@ public class MyAnswerDelete extends LinearLayout implements View.OnClickListener
 		params.add("app_name", "public");
 		params.add("id", id);
 		params.add("type", "2");
-		// On success, the item is removed from the adapter at the position captured at bind time.
-		// If the list changed in the meantime, that position can be stale.
+		// On success, the item is removed from the adapter at the position captured at tap time.
+		final ListMyCollectionAdapter adapter = listMyCollectionAdapter;
+		final int removePosition = position;
 		HttpUtils.postJson(URLs.URL_CANCLECOLLECTION, params,new HttpUtils.Listener() { 
 			@Override
 			public void onSuccess(JSONObject root) {  
@@ -90,7 +91,7 @@ public class MyAnswerDelete extends LinearLayout implements View.OnClickListener
 					// Exceptions from result handling or from the adapter removal are caught and
 					// shown as a parse error.
 					if (ResultUtil.disposeResult(root)) {
-						listMyCollectionAdapter.delectItem(position);
+						adapter.delectItem(removePosition);
 					}
 				} catch (Exception e) { 
 					Toast.makeText(context, "解析异常", Toast.LENGTH_SHORT).show();
