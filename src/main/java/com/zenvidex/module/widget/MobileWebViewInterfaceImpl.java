@@ -161,13 +161,23 @@ public class MobileWebViewInterfaceImpl implements MobileWebViewInterface {
     @Override
     @JavascriptInterface
     public void goRoot() {
-        getWebView().goRoot();
+        getWebView().post(new Runnable() {
+            @Override
+            public void run() {
+                getWebView().goRoot();
+            }
+        });
     }
 
     @Override
     @JavascriptInterface
-    public void goRoot(String url) {
-        getWebView().goRoot(url);
+    public void goRoot(final String url) {
+        getWebView().post(new Runnable() {
+            @Override
+            public void run() {
+                getWebView().goRoot(url);
+            }
+        });
     }
 
     @Override
