@@ -410,8 +410,9 @@ public class WebViewN extends LinearLayout {
             LogUtils.w(" ");
             if (webViewClientExternal != null) {
                 webViewClientExternal.onFormResubmission(view, dontResend, resend);
+            } else {
+                super.onFormResubmission(view, dontResend, resend);
             }
-            super.onFormResubmission(view, dontResend, resend);
         }
 
         @Override
