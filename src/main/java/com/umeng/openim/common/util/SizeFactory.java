@@ -42,6 +42,6 @@ public class SizeFactory {
 
 	/** 将px值转换为sp值 */
 	public static int px2Sp(float pxValue) {
-		return (int) (pxValue / scale + 0.5f);
+		return (int) (pxValue / scaledDensity + 0.5f);
 	}
 }
