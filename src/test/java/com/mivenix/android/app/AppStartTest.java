@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import com.mivenix.android.app.activity.BannerActivity;
 import com.mivenix.android.app.activity.GuidActivity;
 import com.mivenix.android.app.activity.MainActivity;
+import com.mivenix.android.app.imactivity.IMHelper;
 import com.mivenix.android.app.helper.SharedPreferencesHelper;
 
 import org.junit.AfterClass;
@@ -75,5 +76,11 @@ public class AppStartTest {
         assertNull(Screens.next(banner));
         Screens.settle(3000);
         assertTrue(Screens.next(banner) instanceof MainActivity);
+
+        // a later start with a stored log-in signs the user into IM again
+        Screens.login(server, "13800000090", "回访");
+        IMHelper.LOGIN_SUCCESSED = false;
+        launch();
+        assertTrue(IMHelper.LOGIN_SUCCESSED);
     }
 }
