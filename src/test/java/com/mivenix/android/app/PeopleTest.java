@@ -98,6 +98,8 @@ public class PeopleTest {
     static void pickDate(Activity a, int button, int year, int month) {
         a.findViewById(button).performClick();
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        // the year column stays whatever the locale's order of the columns
+        assertEquals(View.VISIBLE, d.getDatePicker().findViewById(a.getResources().getIdentifier("year", "id", "android")).getVisibility());
         d.updateDate(year, month, 1);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle(0);
