@@ -112,6 +112,11 @@ public class DiscoverTest {
         Activity near = open(hotspot("13900000003"), R.id.rl_near_people);
         assertTrue(near instanceof NearByPeople);
         assertTrue(Screens.texts(near), Screens.texts(near).contains("很近\n111m\n远一点\n1km"));
+        // a pull-down searches again and leaves the app's fix as it was
+        ((PullToRefreshListView) near.findViewById(R.id.activity_nearbypeople_pulltorefreshlist)).doPullRefreshing(true, 0);
+        Screens.settle(1000);
+        assertEquals(22.54, AppContext.getAppContext().getAdderss().getLat(), 0);
+        assertTrue(Screens.texts(near), Screens.texts(near).contains("很近\n111m\n远一点\n1km"));
 
         near.findViewById(R.id.iv_topbar_rightimage).performClick();
         shadowOf(near.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_nearbypeople_cleanandlog).performClick();
