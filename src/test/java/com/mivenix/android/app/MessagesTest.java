@@ -13,6 +13,7 @@ import com.mivenix.android.app.activity.CommentDynamic;
 import com.mivenix.android.app.activity.CommentMeActivity;
 import com.mivenix.android.app.activity.MainActivity;
 import com.mivenix.android.app.activity.MessageCenterActivity;
+import com.mivenix.android.app.activity.QuestionInfo;
 import com.mivenix.android.app.activity.QuestionListActivity;
 import com.mivenix.android.app.activity.SendMessageActivity;
 import com.mivenix.android.app.activity.WalletActivity;
@@ -38,6 +39,7 @@ import stubserver.StubServer;
 import stubserver.Users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,12 +135,19 @@ public class MessagesTest {
                 "customer_id", her.id, "getmsg_uid", me.id);
         String[] shown = {"周末一起逛街", "外套在哪买的", "选短款的", "通勤包怎么选"};
         List<Class<? extends Activity>> classes = Arrays.asList(ATMeListActivity.class, CommentMeActivity.class, AnswerMeActivity.class, QuestionListActivity.class);
+        Activity screen = null;
         for (int i = 0; i < shown.length; i++) {
-            String texts = Screens.texts(open(classes.get(i)));
+            String texts = Screens.texts(screen = open(classes.get(i)));
             assertTrue(texts, texts.contains(shown[i]) && texts.contains("Coco"));
         }
         assertEquals("1", notice(me, "t_sns_comment:" + answer.id).s("is_read"));
         assertEquals("1", notice(me, "invitation:" + invite.id).s("is_read"));
+        // a tap on the invitation opens its question, once
+        ListView invitations = (ListView) screen.findViewById(R.id.activity_question_list_list);
+        invitations.performItemClick(invitations.getAdapter().getView(0, null, invitations), 0, 0);
+        Screens.settle(1000);
+        assertEquals(invite.s("ask_id"), shadowOf(screen).getNextStartedActivity().getStringExtra(QuestionInfo.QUESTION_INFO_ID));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
