@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 log in, J3 register with an SMS code, J4 recover a password. */
+/** Log in, register with an SMS code, recover a password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 inspiration cloud (collect, folders, pictures) and J30 sharing a picture to the feed. */
+/** Inspiration cloud (collect, folders, pictures) and sharing a picture to the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class AfflatusCloudTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: start the app, first-run guide, launch ad. */
+/** Start the app, first-run guide, launch ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

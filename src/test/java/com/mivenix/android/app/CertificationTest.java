@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 real-name check (bind mobile, bind Alipay, ID upload) and J37 counsellor certification. */
+/** Real-name check (bind mobile, bind Alipay, ID upload) and counsellor certification. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 

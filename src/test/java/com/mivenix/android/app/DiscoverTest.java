@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7-J11 and J26: hot topics, same city, nearby people, popular users, search, my QR code. */
+/** Hot topics, same city, nearby people, popular users, search, my QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5, J6, J12, J13, J17: the main screen's tabs against the server stand-in. */
+/** The main screen's tabs against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31 message centre, J32 the old inbox's lists and private messages, J33 contacts and the IM chat. */
+/** Message centre, the old inbox's lists and private messages, contacts and the IM chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

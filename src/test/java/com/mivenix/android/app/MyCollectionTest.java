@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J28: my collections. */
+/** My collections. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionTest {
 

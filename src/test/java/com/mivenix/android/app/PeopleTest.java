@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 another user's page, J23 my posts, J24 profile, J25 work and education, J27 fans and people to follow. */
+/** Another user's page, my posts, profile, work and education, fans and people to follow. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
 

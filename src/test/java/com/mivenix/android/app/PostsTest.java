@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 comment on a post, J15 repost, J16 publish with pictures and a tag, J21 report. */
+/** Comment on a post, repost, publish with pictures and a tag, report. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
 

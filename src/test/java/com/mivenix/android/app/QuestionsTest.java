@@ -27,7 +27,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18 ask, J19 answer, comment on an answer, invite, J20 my answers. */
+/** Ask, answer, comment on an answer, invite, my answers. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
 

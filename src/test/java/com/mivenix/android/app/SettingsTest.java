@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 settings (password, bind mobile, feedback, update check, log out) and J35 blacklist, privacy, shielding. */
+/** Settings (password, bind mobile, feedback, update check, log out) and blacklist, privacy, shielding. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

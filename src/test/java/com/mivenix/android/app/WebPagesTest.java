@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 H5 pages in WebActivity, their JS bridge and paying; J39 fashion archive and outfit plan. */
+/** H5 pages in WebActivity, their JS bridge and paying; fashion archive and outfit plan. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
