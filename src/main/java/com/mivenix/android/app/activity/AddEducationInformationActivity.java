@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
+import com.mivenix.android.app.helper.UIHelper;
 import com.mivenix.android.app.R;
 import com.mivenix.android.app.SharedPres.SharePerferncesUtil;
 import com.mivenix.android.app.http.DC;
@@ -95,22 +96,14 @@ public class AddEducationInformationActivity extends BaseActivity implements OnD
 		// The platform's month and day spinners are found by their ids and hidden to leave only
 		// the year. Pickers without these spinners are left as they are.
 		DatePicker dp = dialog.getDatePicker();  
-       hidePickerField(dp, "month");//隐藏显示月的视图   
-       hidePickerField(dp, "day");//隐藏显示日的视图   
+       UIHelper.hideDatePickerField(dp, "month");//隐藏显示月的视图   
+       UIHelper.hideDatePickerField(dp, "day");//隐藏显示日的视图   
        Date dd = new Date();
        Long dLong = dd.getTime();
        // Future dates cannot be picked.
        dp.setMaxDate(dLong);
 		dialog.show();
 		
-	}
-
-	private void hidePickerField(DatePicker dp, String name){
-		int id = dp.getResources().getIdentifier(name, "id", "android");
-		View field = id != 0 ? dp.findViewById(id) : null;
-		if(field != null){
-			field.setVisibility(View.GONE);
-		}
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
+import com.mivenix.android.app.helper.UIHelper;
 import com.mivenix.android.app.R;
 import com.mivenix.android.app.SharedPres.SharePerferncesUtil;
 import com.mivenix.android.app.http.DC;
@@ -127,9 +128,7 @@ public class AddJobInformationActivity extends BaseActivity implements OnDataRet
 			}
 		} ,d.getYear()+1900, d.getMonth(), 1);
 		DatePicker dp = dialog.getDatePicker();  
-       int dayId = dp.getResources().getIdentifier("day", "id", "android");
-       View dayView = dayId != 0 ? dp.findViewById(dayId) : null;
-       if (dayView != null) dayView.setVisibility(View.GONE);//隐藏显示日的视图   
+       UIHelper.hideDatePickerField(dp, "day");//隐藏显示日的视图   
        Date dd = new Date();
        Long dLong = dd.getTime();
        dp.setMaxDate(dLong);

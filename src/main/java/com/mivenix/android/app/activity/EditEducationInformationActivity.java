@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
+import com.mivenix.android.app.helper.UIHelper;
 import com.mivenix.android.app.R;
 import com.mivenix.android.app.SharedPres.SharePerferncesUtil;
 import com.mivenix.android.app.beans.EducationInfo;
@@ -113,21 +114,13 @@ public class EditEducationInformationActivity extends BaseActivity implements On
 				}, date.getYear()+1900, 0, 1);
 			DatePicker dp = dataDialog.getDatePicker();
 			// hide the month and day pickers, only the year is chosen
-			hidePickerField(dp, "month");
-			hidePickerField(dp, "day");
+			UIHelper.hideDatePickerField(dp, "month");
+			UIHelper.hideDatePickerField(dp, "day");
 			Date dd = new Date();
 			Long dLong = dd.getTime();
 			// Years after the current one cannot be chosen.
 			dp.setMaxDate(dLong);
 			dataDialog.show();
-	}
-
-	private void hidePickerField(DatePicker dp, String name){
-		int id = dp.getResources().getIdentifier(name, "id", "android");
-		View field = id != 0 ? dp.findViewById(id) : null;
-		if(field != null){
-			field.setVisibility(View.GONE);
-		}
 	}
 
 	@Override

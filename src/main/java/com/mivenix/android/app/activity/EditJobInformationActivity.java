@@ -3,13 +3,13 @@ package com.mivenix.android.app.activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
+import com.mivenix.android.app.helper.UIHelper;
 import com.mivenix.android.app.R;
 import com.mivenix.android.app.SharedPres.SharePerferncesUtil;
 import com.mivenix.android.app.beans.Job;
@@ -150,11 +150,7 @@ public class EditJobInformationActivity extends BaseActivity implements OnDataRe
 		DatePicker dp = dialog.getDatePicker();
 		// Looks up the platform's day column by its id and hides it, so only year and month can
 		// be picked. If the picker has no such column, nothing is hidden.
-		int dayId = Resources.getSystem().getIdentifier("day", "id", "android");
-		View dayView = dayId != 0 ? dp.findViewById(dayId) : null;
-		if (dayView != null) {
-			dayView.setVisibility(View.GONE);
-		}
+		UIHelper.hideDatePickerField(dp, "day");
 		Date d = new Date();
 		Long dLong = d.getTime();
 		// No date after the current moment can be picked.

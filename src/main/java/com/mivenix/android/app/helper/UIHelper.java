@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
+import android.widget.DatePicker;
 import android.widget.Toast;
 
 import com.mivenix.android.app.AppConif;
@@ -309,6 +311,18 @@ public class UIHelper {
 		Intent it = new Intent(context, MainActivity.class);
 		it.putExtra("type", type);
 		context.startActivity(it);
+	}
+
+	/**
+	 * Hides a column ("year", "month", "day") of the platform's date picker, found by its id, so
+	 * the column order of the locale does not matter. A picker without that column is left as it is.
+	 */
+	public static void hideDatePickerField(DatePicker dp, String name) {
+		int id = dp.getResources().getIdentifier(name, "id", "android");
+		View field = id != 0 ? dp.findViewById(id) : null;
+		if (field != null) {
+			field.setVisibility(View.GONE);
+		}
 	}
 
 	public static void startRegistImServices(Context context,
