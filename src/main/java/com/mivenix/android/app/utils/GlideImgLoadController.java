@@ -323,6 +323,23 @@ public class GlideImgLoadController {
         }
     }
 
+    /** Stops the loading animation of the view once its load succeeds or fails. */
+    private static <T> RequestListener<T, GlideDrawable> clearAnimationListener(final ImageView imageView) {
+        return new RequestListener<T, GlideDrawable>() {
+            @Override
+            public boolean onException(Exception e, T model, Target<GlideDrawable> target, boolean isFirstResource) {
+                imageView.clearAnimation();
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(GlideDrawable resource, T model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                imageView.clearAnimation();
+                return false;
+            }
+        };
+    }
+
     /**
      * Loads a local resource id, despite the name. No transform is applied and defaultImgId is
      * unused. The listener clears the animation once the load succeeds or fails.
@@ -335,19 +352,7 @@ public class GlideImgLoadController {
                 imageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_anim));
                 Glide.with(context)
                         .load(resID)
-                        .listener(new RequestListener<Integer, GlideDrawable>() {
-                            @Override
-                            public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
-                                imageView.clearAnimation();
-                                return false;
-                            }
-
-                            @Override
-                            public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                                imageView.clearAnimation();
-                                return false;
-                            }
-                        })
+                        .listener(GlideImgLoadController.<Integer>clearAnimationListener(imageView))
                         .crossFade()
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -370,19 +375,7 @@ public class GlideImgLoadController {
                 imageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_anim));
                 Glide.with(context)
                         .load(resID)
-                        .listener(new RequestListener<Integer, GlideDrawable>() {
-                            @Override
-                            public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
-                                imageView.clearAnimation();
-                                return false;
-                            }
-
-                            @Override
-                            public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                                imageView.clearAnimation();
-                                return false;
-                            }
-                        })
+                        .listener(GlideImgLoadController.<Integer>clearAnimationListener(imageView))
                         .crossFade()
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
