@@ -167,11 +167,9 @@ public class MessageCenterDynamicAdapter extends BaseAdapter {
      */
     public class DeleteMessage extends AsyncTask<String, Void, String> {
 
-        private int removeIndex;
         private MessageDetail.MessageDetailResultBean removeItem;
 
         public DeleteMessage(int messageIndex) {
-            this.removeIndex = messageIndex;
             this.removeItem = dynamicList.get(messageIndex);
         }
 

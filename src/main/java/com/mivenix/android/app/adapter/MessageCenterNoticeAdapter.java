@@ -415,11 +415,9 @@ public class MessageCenterNoticeAdapter extends BaseAdapter {
      * 删除动态通知
      */
     public class DeleteMessage extends AsyncTask<String, Void, String> {
-        private int removeIndex;
         private MessageDetail.MessageDetailResultBean removeItem;
 
         public DeleteMessage(int position) {
-            removeIndex = position;
             removeItem = noticeList.get(position);
         }
 
