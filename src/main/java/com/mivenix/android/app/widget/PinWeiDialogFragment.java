@@ -60,11 +60,4 @@ public class PinWeiDialogFragment extends DialogFragment {
 
         return netLoadingView;
     }
-
-    /**
-     * Holder class defers creating the instance until it is first accessed.
-     */
-    private static class SingletonHolder {
-        private static final PinWeiDialogFragment INSTANCE = new PinWeiDialogFragment();
-    }
 }
