@@ -436,9 +436,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 	
 	private boolean isAppHost(Uri uri){
 		String host=uri.getHost();
-		return host!=null && (URLs.HOST.equalsIgnoreCase(uri.getEncodedAuthority())
-				|| URLs.HOST.equalsIgnoreCase(host)
-				|| host.equalsIgnoreCase(Uri.parse(URLs.URL_HFASHION).getHost()));
+		return host!=null && host.equalsIgnoreCase(Uri.parse(URLs.URL_HFASHION).getHost());
 	}
 	
 	public String getUrl() {
