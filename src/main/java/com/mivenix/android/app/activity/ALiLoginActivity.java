@@ -2,6 +2,7 @@ package com.mivenix.android.app.activity;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -10,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.mivenix.android.app.R;
 import com.mivenix.android.app.http.DC;
+import com.mivenix.android.app.http.URLs;
 import com.mivenix.android.app.interf.OnDataReturnListener;
 import com.mivenix.android.app.widget.WaitDialog;
 
@@ -30,6 +32,8 @@ public class ALiLoginActivity extends BaseActivity implements OnDataReturnListen
 	public static final String BANNER_DETAIL_URL = "BANNER_DETAIL_URL";
 	
 	private WebView webView;
+	/** 当前页面的地址，只有服务器给的登录页或本站页面才能交回登录结果 */
+	private volatile String pageUrl;
 	
 	
 	
@@ -70,6 +74,7 @@ public class ALiLoginActivity extends BaseActivity implements OnDataReturnListen
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				pageUrl = url;
 				waitDialog.showWaittingDialog("正在加载……");
 			}
 			
@@ -86,6 +91,10 @@ public class ALiLoginActivity extends BaseActivity implements OnDataReturnListen
 	
 	@JavascriptInterface
 	public void aliLogin(String s){
+		Uri page = Uri.parse(pageUrl == null ? "" : pageUrl);
+		if(!"data".equals(page.getScheme()) && !Uri.parse(URLs.URL_API_HOST).getHost().equalsIgnoreCase(page.getHost())){
+			return;
+		}
 		getIntent().putExtra(ALI_LOGIN_RESULT, s);
 		setResult(RESULT_OK,getIntent());
 		finish();
