@@ -6,8 +6,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.mivenix.android.app.SharedPres.SharePerferncesUtil;
 import com.mivenix.android.app.activity.BuyClothesPlanActivity;
 import com.mivenix.android.app.activity.FashionRecordActivity;
+import com.mivenix.android.app.activity.OrderWebContainerActivity;
 import com.mivenix.android.app.activity.UpdateCityActivity;
 import com.mivenix.android.app.activity.WebActivity;
 import com.mivenix.android.app.activity.WebAlipayActivity;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -31,6 +35,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +57,17 @@ public class WebPagesTest {
     }
 
     static WebActivity open(String path) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra(WebActivity.Extra_URL, "http://api.example" + path);
-        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        return load("http://api.example" + path);
+    }
+
+    /** The screen with its first page loaded, as the WebView reports it to the screen. */
+    static WebActivity load(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra(WebActivity.Extra_URL, url);
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().onPageStarted(view, lastLoaded(web), null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, lastLoaded(web));
+        return web;
     }
 
     static String lastLoaded(Activity a) {
@@ -76,12 +91,32 @@ public class WebPagesTest {
     }
 
     @Test
+    public void anotherHostsPageGetsNoTokenNorPaysNorUploads() {
+        Screens.login(server, "13800005556", "小方");
+        // a link from a message or a banner to another host, with the token as those callers add it
+        WebActivity shop = load("http://shop.example/item?token=" + SharePerferncesUtil.getInstance().getToken());
+        assertEquals("http://shop.example/item?token=&source=app", lastLoaded(shop));
+        assertNull(shop.getToken());
+        shop.buyClothesPlan("2016031500002");
+        shop.userArchive("{}");
+        Screens.settle(200);
+        assertNull(shadowOf(shop).getNextStartedActivity());
+    }
+
+    @Test
     public void pageOpensTheOrderList() {
         Screens.login(server, "13800009999", "小何");
         WebActivity web = open("/Wallet/");
         web.goOrder();
-        Activity orders = Screens.next(web);
-        assertEquals("http://api.example/MyOrder?token=" + web.getToken(), lastLoaded(orders));
+        ActivityController<OrderWebContainerActivity> orders = Robolectric.buildActivity(OrderWebContainerActivity.class, shadowOf(web).getNextStartedActivity()).setup();
+        assertEquals("http://api.example/MyOrder?token=" + web.getToken(), lastLoaded(orders.get()));
+        // a page that finishes while the user is away closes its loading dialog all the same
+        WebView view = (WebView) orders.get().findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().onPageStarted(view, lastLoaded(orders.get()), null);
+        orders.pause();
+        shadowOf(view).getWebViewClient().onPageFinished(view, lastLoaded(orders.get()));
+        orders.resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

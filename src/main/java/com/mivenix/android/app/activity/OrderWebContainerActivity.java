@@ -184,7 +184,8 @@ public class OrderWebContainerActivity extends Activity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                // The loading dialog is shown and dismissed only while the activity is not paused.
+                // The loading dialog is shown only while the activity is not paused; it is
+                // dismissed whenever the page finishes.
                 if (!pased) {
                     waitDialog.showWaittingDialog("正在加载……");
                 }
@@ -193,9 +194,7 @@ public class OrderWebContainerActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (!pased) {
-                    waitDialog.dismissWaittingDialog();
-                }
+                waitDialog.dismissWaittingDialog();
             }
 
             @Override

@@ -104,6 +104,8 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 	
 	
 	protected boolean pased = false;
+	/** 当前页面的地址，只有本站页面能通过桥拿到令牌、发起支付和上传 */
+	private volatile String pageUrl;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -345,6 +347,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				pageUrl = url;
 				if (!pased)
 					waitDialog.showWaittingDialog("正在加载……");
 			}
@@ -352,9 +355,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				if (!pased)
-
-					waitDialog.dismissWaittingDialog();
+				waitDialog.dismissWaittingDialog();
 			}
 		});
 		originalUrl = getIntent().getStringExtra(Extra_URL);
@@ -390,10 +391,12 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 			}
 			LogUtils.w("parameter:"+parameter);
 			if(parameter!=null){
-				if(appHost && parameter.equalsIgnoreCase("token")){
+				if(parameter.equalsIgnoreCase("token")){
 					url.append(parameter);
 					url.append("=");
-					url.append(SharePerferncesUtil.getInstance().getToken());
+					if(appHost){
+						url.append(SharePerferncesUtil.getInstance().getToken());
+					}
 				}else{
 					url.append(parameter);
 					url.append("=");
@@ -437,6 +440,10 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 	private boolean isAppHost(Uri uri){
 		String host=uri.getHost();
 		return host!=null && host.equalsIgnoreCase(Uri.parse(URLs.URL_HFASHION).getHost());
+	}
+	
+	private boolean isAppPage(){
+		return pageUrl!=null && isAppHost(Uri.parse(pageUrl));
 	}
 	
 	public String getUrl() {
@@ -593,6 +600,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 	 */
 	@JavascriptInterface
 	public void alipay(final String subject,final String body,final String price){
+		if(!isAppPage()) return;
 		LogUtils.w("subject:"+subject+",body:"+body+",price:"+price);
 		new AliPay(WebActivity.this,new Goods(subject,body,price));
 	}
@@ -605,6 +613,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 	 */
 	@JavascriptInterface
 	public void weiXinPay(final String orderId) {
+		if(!isAppPage()) return;
 		LogUtils.w("orderId:" + orderId);
 		iWXAPIEventHandler=this;	
 		mHandler.post(new Runnable() {
@@ -642,6 +651,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 	 */
 	@JavascriptInterface
 	public void userArchive(final String obj) {
+		if(!isAppPage()) return;
 		LogUtils.w(" ");
 		mHandler.post(new Runnable() {
 			@Override
@@ -869,6 +879,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 	 */
 	@JavascriptInterface
 	public void uploadImageToWardrobe(String type) {
+		if(!isAppPage()) return;
 
 		LogUtils.w("type" + type);
 		wardrobeType = type;
@@ -885,6 +896,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 	 */
 	@JavascriptInterface
 	public void buyClothesPlan(String orderId) {
+		if(!isAppPage()) return;
 
 		LogUtils.w("orderId:" + orderId);
 		Intent intent = new Intent(this, BuyClothesPlanActivity.class);
@@ -906,6 +918,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 	/** 返回图片上传路径. */
 	@JavascriptInterface
 	public void clotheDiyUpload() {
+		if(!isAppPage()) return;
 		LogUtils.w(" ");
 		// 相册调到多选的相册页面里
 		Intent intent = new Intent(WebActivity.this,
@@ -980,6 +993,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 	
 	@JavascriptInterface
 	public String getToken(){
+		if(!isAppPage()) return null;
 		String token=SharePerferncesUtil.getInstance().getToken();  
 		LogUtils.w("token requested, present:"+(token!=null));
 		return token;

@@ -208,9 +208,7 @@ public class WebActivityTmp extends BaseActivity  implements OnDataReturnListene
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				if(!pased){
-					waitDialog.dismissWaittingDialog();
-				}
+				waitDialog.dismissWaittingDialog();
 			}
 		});
 		url=getIntent().getStringExtra(URL_SHOW_URL);

@@ -130,9 +130,7 @@ public class WebAlipayActivity extends WebActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (!pased) {
-                    waitDialog.dismissWaittingDialog();
-                }
+                waitDialog.dismissWaittingDialog();
             }
         });
 
