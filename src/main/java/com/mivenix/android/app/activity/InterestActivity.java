@@ -30,6 +30,7 @@ public class InterestActivity extends BaseActivity {
 		// layout is set.
 		styleGrid.setAdapter(new GridStyleRadioGroupAdapter(this));
 
+		personGrid = (GridView) findViewById(R.id.activity_style_grid_person);
 		personGrid.setAdapter(new GridPersonalRadioGroupAdapter(this));
 
 	}
