@@ -66,9 +66,9 @@ public class ForgetPwdSecondActivity extends BaseActivity{
 	}
 	/**
 	 * Shows a loading dialog before the background work and closes it afterwards, then finishes
-	 * the screen whatever the result.
+	 * the screen once the password is changed, or shows why it was not.
 	 */
-	private class setPwd extends AsyncTask<String,Integer,String>{
+	private class setPwd extends AsyncTask<String,Integer,BaseBean>{
 
 		@Override
 		protected void onPreExecute() {
@@ -77,7 +77,7 @@ public class ForgetPwdSecondActivity extends BaseActivity{
 		}
 
 		@Override
-		protected String doInBackground(String... params) {
+		protected BaseBean doInBackground(String... params) {
 			BaseBean result = null;
 			Map<String, Object> maps = new HashMap<String, Object>();
 			Map<String, Object> parms = new HashMap<String, Object>();
@@ -89,15 +89,20 @@ public class ForgetPwdSecondActivity extends BaseActivity{
 			} catch (AppException e) {
 				return null;
 			}
-			return result.getDesc();
+			return result;
 		}
 		
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(BaseBean result) {
 			super.onPostExecute(result);
 			// The loading dialog has to close before finish() so it does not outlive the activity.
 			CloseLoding();
-			finish();
+			// A failed request has already shown its AppException message.
+			if(result!=null && "200".equals(result.getStatus())){
+				finish();
+			}else if(result!=null){
+				TostMessage(result.getDesc());
+			}
 		}
 	}
 }
