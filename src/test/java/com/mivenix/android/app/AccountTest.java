@@ -1,10 +1,13 @@
 package com.mivenix.android.app;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.mivenix.android.app.SharedPres.SharePerferncesUtil;
+import com.mivenix.android.app.activity.ALiLoginActivity;
 import com.mivenix.android.app.activity.ForgetPwdActivity;
+import com.mivenix.android.app.activity.InterestActivity;
 import com.mivenix.android.app.activity.LoginActivity;
 import com.mivenix.android.app.activity.MainActivity;
 import com.mivenix.android.app.activity.RegisterActivity;
@@ -129,7 +132,41 @@ public class AccountTest {
         Screens.type(second, R.id.et_forget2_pwd2, "new222");
         click(second, R.id.bt_forget2_register);
         assertTrue(second.isFinishing());
+        // the checked code is spent: the server refuses a second change, and the screen says so and stays
+        Activity again = Screens.start(second.getIntent());
+        Screens.type(again, R.id.et_forget2_pwd, "new333");
+        Screens.type(again, R.id.et_forget2_pwd2, "new333");
+        click(again, R.id.bt_forget2_register);
+        assertFalse(again.isFinishing());
+        assertEquals("请先验证手机号", ShadowToast.getTextOfLatestToast());
         assertFalse(login("13800000005", "old111").isFinishing());
         assertTrue(login("13800000005", "new222").isFinishing());
+    }
+
+    @Test
+    public void interestScreenShowsStylesAndPeople() {
+        Activity interest = Robolectric.buildActivity(InterestActivity.class).setup().get();
+        assertTrue(Screens.texts(interest), Screens.texts(interest).contains("范冰冰"));
+    }
+
+    @Test
+    public void alipaySignInTakesTheLoginOnlyFromTheServersPage() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_login_ali).performClick();
+        ALiLoginActivity ali = (ALiLoginActivity) Screens.next(login);
+        Screens.settle(1000);
+        WebView view = (WebView) ali.findViewById(R.id.activity_banner_detail_webview);
+        String page = shadowOf(view).getLastLoadData().data;
+        String answer = page.substring(page.indexOf("aliLogin('") + 10, page.lastIndexOf("')")).replace("\\'", "'").replace("\\\\", "\\");
+        // a page on another host, reached from the sign-in page, cannot hand a login back
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://other.example/login", null);
+        ali.aliLogin(answer);
+        assertFalse(ali.isFinishing());
+        shadowOf(view).getWebViewClient().onPageStarted(view, "data:text/html; charset=UTF-8," + page, null);
+        ali.aliLogin(answer);
+        assertTrue(ali.isFinishing());
+        Screens.back(login, ali);
+        Screens.settle(1000);
+        assertEquals("alipay_user", server.store.userByToken(SharePerferncesUtil.getInstance().getToken()).s("alipay_account"));
     }
 }
