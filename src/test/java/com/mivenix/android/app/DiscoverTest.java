@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -20,6 +21,7 @@ import com.mivenix.android.app.activity.MyQRActivity;
 import com.mivenix.android.app.activity.NearByPeople;
 import com.mivenix.android.app.activity.SameCityShowActivity;
 import com.mivenix.android.app.activity.SearchDetailActivity;
+import com.mivenix.android.app.activity.WebActivity;
 import com.mivenix.android.app.widget.pulltorefre.PullToRefreshListView;
 
 import org.junit.AfterClass;
@@ -97,12 +99,17 @@ public class DiscoverTest {
     public void sameCityListsPostsFromTheCity() {
         server.store.posts.add("customer_id", server.store.users.add("nickname", "阿深", "city", "深圳市").id, "content", "深圳湾晨跑");
         server.store.posts.add("customer_id", server.store.users.add("nickname", "阿京", "city", "北京市").id, "content", "三里屯街拍");
+        server.store.posts.add("customer_id", server.store.users.add("nickname", "深圳小店", "city", "深圳市").id, "content", "新品上架",
+                "type", "d2c", "d2cUrl", "http://api.example/pages/original_mall");
         Activity city = open(hotspot("13900000002"), R.id.rl_same_city_show);
         assertTrue(city instanceof SameCityShowActivity);
         String texts = Screens.texts(city);
         assertTrue(texts, texts.contains("深圳湾晨跑"));
         assertFalse(texts.contains("三里屯街拍"));
         assertEquals("深圳市", server.store.users.find("mobile", "13900000002").s("city"));
+        // a shop's post, the newest, opens its shop page
+        ((PullToRefreshListView) city.findViewById(R.id.activity_same_city_show_pulltorefreshlist)).getRefreshableView().performItemClick(null, 0, 0);
+        assertEquals("http://api.example/pages/original_mall", shadowOf(city).getNextStartedActivity().getStringExtra(WebActivity.URL_SHOW_URL));
     }
 
     @Test
@@ -149,6 +156,13 @@ public class DiscoverTest {
         Screens.settle(1000);
         assertTrue(server.store.follows.has(me.id, star.id));
         assertEquals("3", ((TextView) row(house, list, 0, R.id.ui_celebrity_house_listview_attention_number)).getText().toString());
+        // the row scrolled away and back keeps the follow, and its next tap unfollows
+        ListView rows = ((PullToRefreshListView) house.findViewById(list)).getRefreshableView();
+        View again = rows.getAdapter().getView(0, null, rows);
+        assertEquals("3", ((TextView) again.findViewById(R.id.ui_celebrity_house_listview_attention_number)).getText().toString());
+        again.findViewById(R.id.ui_celebrity_house_listview_add_attention).performClick();
+        Screens.settle(1000);
+        assertFalse(server.store.follows.has(me.id, star.id));
     }
 
     @Test

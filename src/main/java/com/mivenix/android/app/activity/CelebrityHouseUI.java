@@ -344,12 +344,18 @@ public class CelebrityHouseUI extends BaseActivity implements OnStringDataReturn
 						if (_view==null) {
 							LogUtils.w("_view == null");
 						}
+						// The row's bean keeps the new state, so a row bound again shows it too.
+						PopularityRedManBean _bean=(PopularityRedManBean)btn_attention.getTag(R.id.ui_celebrity_house_listview_item);
 						if ("addFollow".equals(id)) {
 							switchAttention(btn_attention,"1");
 							changeAttentionNumber(_view, 1);
+							_bean.setIs_follow("1");
+							_bean.setValue(Integer.valueOf(_bean.getValue())+1+"");
 						}else if ("unFollow".equals(id)) {
 							switchAttention(btn_attention,"0");
 							changeAttentionNumber(_view, -1);
+							_bean.setIs_follow("0");
+							_bean.setValue(Integer.valueOf(_bean.getValue())-1+"");
 						}
 					}
 				}
@@ -450,6 +456,7 @@ public class CelebrityHouseUI extends BaseActivity implements OnStringDataReturn
 				hoder.ui_celebrity_house_listview_add_attention.setTag(R.id.ui_celebrity_house_listview_add_attention, _bean.getIs_follow());
 				hoder.ui_celebrity_house_listview_add_attention.setTag(R.id.ui_celebrity_house_listview_headimage, _bean.getCustomer_id());
 				hoder.ui_celebrity_house_listview_add_attention.setTag(R.id.ui_celebrity_house_listview_attention_number, hoder.ui_celebrity_house_listview_attention_number);
+				hoder.ui_celebrity_house_listview_add_attention.setTag(R.id.ui_celebrity_house_listview_item, _bean);
 				switchAttention(hoder.ui_celebrity_house_listview_add_attention, _bean.getIs_follow());
 
 				hoder.ui_celebrity_house_listview_item.setClickable(true);

@@ -154,6 +154,9 @@ public class SameCityShowActivity extends BaseActivity implements OnDataReturnLi
             dynamicBean.setAnswerHeadUrl("" + map.get("answerHeadUrl"));// 图标
             dynamicBean.setAnswerDigCnt("" + map.get("answerDiggCnt"));// 答案赞的人数
             dynamicBean.setAnswerContent("" + map.get("answerContent"));// 回答
+            dynamicBean.setServiceName(map.get("serviceName") + "");
+            dynamicBean.setServiceUrl(map.get("serviceUrl") + "");
+            dynamicBean.setD2cUrl(map.get("d2cUrl") + "");
             // A wrong type under imgUrls is logged and skipped. The address, nickName and type set
             // after the cast are then also skipped for that row.
             try {

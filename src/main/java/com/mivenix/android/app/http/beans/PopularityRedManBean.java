@@ -40,4 +40,12 @@ public class PopularityRedManBean {
     public String getValue() {
         return value;
     }
+
+    public void setIs_follow(String is_follow) {
+        this.is_follow = is_follow;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }
