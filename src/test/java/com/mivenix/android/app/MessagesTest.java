@@ -2,6 +2,8 @@ package com.mivenix.android.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -191,6 +193,16 @@ public class MessagesTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((ContactsBean) list.getAdapter().getItem(i)).getName());
         assertEquals(Arrays.asList("阿May", "Coco", "李四", "张三"), names);
+        // at the end of the list a pull-up asks for the next page; there is none, and the footer closes again
+        PullToRefreshListView pull = (PullToRefreshListView) contacts.findViewById(R.id.listview);
+        list.setSelection(3);
+        Screens.settle(100);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 500}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}})
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        Screens.settle(1000);
+        assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pull.getScrollY());
 
         list.performItemClick(row(list, 0), 0, 0);
         Activity chat = Screens.next(contacts);

@@ -53,12 +53,14 @@ public class ContactsActivity extends BaseActivity implements
 	private boolean isHashMore = true;
 
 	/**
-	 * Network callbacks post here so that loading and toasts are handled through this Handler.
+	 * Network callbacks post here so that loading, the pull-up and toasts are handled through this
+	 * Handler.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			pullToRefreshListView.onPullUpRefreshComplete();
 			switch (msg.what) {
 			case SUCCEED:
 				CloseLoding();
