@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +89,27 @@ public class AfflatusCloudTest {
         Screens.settle(800);
     }
 
+    /** Two fingers down, apart and up again, as a pinch to zoom. */
+    static void pinch(View pad, long t) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 100 + 60 * i;
+            at[i].y = 100;
+        }
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int action : new int[] {MotionEvent.ACTION_POINTER_DOWN | second, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | second}) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            at[1].x += 60;
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -111,6 +133,12 @@ public class AfflatusCloudTest {
         int[][] stroke = {{MotionEvent.ACTION_DOWN, 40, 60}, {MotionEvent.ACTION_MOVE, 90, 120}, {MotionEvent.ACTION_MOVE, 150, 160},
                 {MotionEvent.ACTION_UP, 150, 160}};
         for (int[] e : stroke) pad.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], e[2], 0));
+        // a pinch draws no stroke: one undo takes the stroke away, and a redo puts it back
+        pinch(pad, t);
+        click(sign, R.id.activity_afflatus_collection_sign_image_backup);
+        ImageView undo = (ImageView) sign.findViewById(R.id.activity_afflatus_collection_sign_image_backup);
+        assertEquals(R.drawable.nav_icon_revocation_hover, shadowOf(undo.getDrawable()).getCreatedFromResId());
+        click(sign, R.id.activity_afflatus_collection_sign_image_repeal);
         type(sign, R.id.activity_afflatus_collection_sign_edit_title, "街角的风衣");
         type(sign, R.id.activity_afflatus_collection_sign_edit_detail, "驼色配白");
         click(sign, R.id.activity_afflatus_collection_sign_button_save);

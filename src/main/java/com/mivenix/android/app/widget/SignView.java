@@ -391,8 +391,13 @@ public class SignView extends View implements ScaleGestureDetector.OnScaleGestur
 			return onDoubleTouch(event);
 		}
 		if (isDoubleTouch) {
+			// The layer that the first finger opened belongs to the pinch, not to a stroke: drop it.
 			if (isOneTouch && layers.size() > 0) {
 				isOneTouch = false;
+				layers.pop();
+				if (layerStatusListener != null) {
+					layerStatusListener.onUpDoChange(layers.size());
+				}
 			}
 			return true;
 		}
