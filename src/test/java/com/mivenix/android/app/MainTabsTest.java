@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.Json;
 import stubserver.Store;
@@ -135,6 +136,21 @@ public class MainTabsTest {
         main.findViewById(R.id.rb_main_mine).performClick();
         Screens.settle(300);
         assertTrue(Screens.texts(main).contains("灵感云端"));
+    }
+
+    @Test
+    public void streetShowsItsOtherSectionsWhenTheAnswerLacksTheConsultantOrder() {
+        Map<String, Object> street = server.store.dataMap("street");
+        Object order = street.remove("fashionOrder");
+        try {
+            Activity main = followingFeed("13800000007");
+            main.findViewById(R.id.rb_main_street).performClick();
+            Screens.settle(500);
+            String texts = Screens.texts(main);
+            assertTrue(texts, texts.contains("搭配师小林") && texts.contains("22"));
+        } finally {
+            street.put("fashionOrder", order);
+        }
     }
 
     @Test

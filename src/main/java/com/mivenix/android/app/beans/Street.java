@@ -269,12 +269,14 @@ public class Street  extends NetEntity implements Serializable{
 			JSONObject root = new JSONObject(jsonData);
 			if(hasJsonNode(root, "result")){
 				JSONObject res = root.getJSONObject("result");
-				// fashionQA and fashionOrder have no has() check, so if either is missing, none of
-				// the optional sections below are read.
-				this.setFashionAnswerCount(res.getString("fashionQA"));
+				if(hasJsonNode(res, "fashionQA")){
+					this.setFashionAnswerCount(res.getString("fashionQA"));
+				}
 				
-				this.setGetFashionUrl(res.getJSONObject("fashionOrder").getString("fashion_url"));
-				this.setMoreConsultUrl(res.getJSONObject("fashionOrder").getString("more_url"));
+				if(hasJsonNode(res, "fashionOrder")){
+					this.setGetFashionUrl(res.getJSONObject("fashionOrder").getString("fashion_url"));
+					this.setMoreConsultUrl(res.getJSONObject("fashionOrder").getString("more_url"));
+				}
 				
 				
 				if(hasJsonNode(res, "topAdviser")){
@@ -294,17 +296,23 @@ public class Street  extends NetEntity implements Serializable{
 				if(hasJsonNode(res, "recommendADs")){
 					
 					JSONObject adJson = res.getJSONObject("recommendADs");
-					// Only the first entry of each ad array is used. An empty array throws, and
-					// the remaining ad URLs are then left unset.
-					JSONObject adFas = (JSONObject) adJson.getJSONArray("fashion_ad").get(0);
-					this.setAdFashionBgUrl(adFas.getString("image_url"));
+					// Only the first entry of each ad array is used; an empty array leaves its URL
+					// unset.
+					JSONObject adFas = adJson.getJSONArray("fashion_ad").optJSONObject(0);
+					if(adFas != null){
+						this.setAdFashionBgUrl(adFas.getString("image_url"));
+					}
 					
 					
-					JSONObject adDress = (JSONObject) adJson.getJSONArray("clothe_ad").get(0);
-					this.setAdDressHelpBgUrl(adDress.getString("image_url"));
+					JSONObject adDress = adJson.getJSONArray("clothe_ad").optJSONObject(0);
+					if(adDress != null){
+						this.setAdDressHelpBgUrl(adDress.getString("image_url"));
+					}
 					
-					JSONObject adAsk = (JSONObject) adJson.getJSONArray("ask_ad").get(0);
-					this.setAnswerBgUrl(adAsk.getString("image_url"));
+					JSONObject adAsk = adJson.getJSONArray("ask_ad").optJSONObject(0);
+					if(adAsk != null){
+						this.setAnswerBgUrl(adAsk.getString("image_url"));
+					}
 					
 					
 				}
