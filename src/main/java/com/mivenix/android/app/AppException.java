@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -89,7 +90,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 	 */
 	private AppException(byte type, int code, String info, Exception excp) {
 		// Every factory method goes through here. Each one writes an error log when debug is on
-		// and starts a thread that shows a message.
+		// and posts a message to the main thread.
 		super(excp);
 		this.type = type;
 		this.code = code;
@@ -98,18 +99,14 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 			saveErrorLog(excp);
 		}
 
-		// The activity is taken at construction time. The message thread uses it even if another
+		// The activity is taken at construction time. The message uses it even if another
 		// activity comes to the front later.
 		final Context context = AppManager.getAppManager().currentActivity();
-		new Thread() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				// A background thread needs its own Looper to show a Toast or dialog. loop() does
-				// not return, so the thread stays alive.
-				Looper.prepare();
 				makeToast(context);
-				Looper.loop();
 			}
-		}.start();
+		});
 	}
 
 	/**
