@@ -102,7 +102,7 @@ public class MoveFileActivity extends BaseActivity implements
 		intent.putExtra(MOVE_FILE_TABLE, table);
 		intent.putExtra(MOVE_FILE_TOCATEID, toCateId);
 		// The result of the move is reported back to the caller with RESULT_OK from onDataReturn.
-		context.startActivityForResult(intent, -1);
+		context.startActivityForResult(intent, 1);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.mivenix.android.app.utils;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * 黑科技
@@ -38,12 +39,23 @@ public class UnClearList<E> extends ArrayList<E> {
 		return size;
 	}
 
+	@Override
+	public boolean isEmpty() {
+		return size == 0;
+	}
+
+	@Override
+	public Iterator<E> iterator() {
+		return subList(0, size).iterator();
+	}
+
 	public int superSize() {
 		return super.size();
 	}
 
 	public void realClear() {
 		super.clear();
+		size = 0;
 	}
 
 	@Override

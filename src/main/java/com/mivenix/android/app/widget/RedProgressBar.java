@@ -44,6 +44,7 @@ public class RedProgressBar extends View {
 	 */
 	public void setMax(int max){
 		this.max=max;
+		invalidate();
 	}
 	
 	/**
@@ -52,6 +53,7 @@ public class RedProgressBar extends View {
 	 */
 	public void setProgress(int progress){
 		this.progress=progress;
+		invalidate();
 	}
 	
 	/**

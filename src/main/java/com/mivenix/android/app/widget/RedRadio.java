@@ -32,7 +32,13 @@ public class RedRadio extends Button implements View.OnClickListener {
 	private void init() {
 	  setBackgroundResource(R.drawable.red_unselect);
       setTextColor(Color.RED);
-      this.setOnClickListener(this);
+      super.setOnClickListener(this);
+	}
+
+	/** A caller's listener is kept and called after each toggle. */
+	@Override
+	public void setOnClickListener(OnClickListener l) {
+		onClickListener=l;
 	}
 
 
@@ -46,7 +52,6 @@ public class RedRadio extends Button implements View.OnClickListener {
 			setBackgroundResource(R.drawable.red_unselect);
 			setTextColor(Color.RED);
 		}
-		// This field is never assigned in the class, so the forwarded call never runs.
 		if(onClickListener!=null) onClickListener.onClick(v);
 	}
 
