@@ -11,7 +11,6 @@ import android.webkit.WebViewClient;
 
 import com.mivenix.android.app.R;
 import com.mivenix.android.app.http.DC;
-import com.mivenix.android.app.http.URLs;
 import com.mivenix.android.app.interf.OnDataReturnListener;
 import com.mivenix.android.app.widget.WaitDialog;
 
@@ -92,7 +91,7 @@ public class ALiLoginActivity extends BaseActivity implements OnDataReturnListen
 	@JavascriptInterface
 	public void aliLogin(String s){
 		Uri page = Uri.parse(pageUrl == null ? "" : pageUrl);
-		if(!"data".equals(page.getScheme()) && !Uri.parse(URLs.URL_API_HOST).getHost().equalsIgnoreCase(page.getHost())){
+		if(!"data".equals(page.getScheme()) && !WebActivity.isAppHost(page)){
 			return;
 		}
 		getIntent().putExtra(ALI_LOGIN_RESULT, s);

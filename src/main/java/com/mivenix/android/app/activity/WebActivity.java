@@ -437,7 +437,7 @@ public class WebActivity extends BaseActivity implements OnDataReturnListener,IW
 		return url.toString();
 	}
 	
-	private boolean isAppHost(Uri uri){
+	static boolean isAppHost(Uri uri){
 		String host=uri.getHost();
 		return host!=null && host.equalsIgnoreCase(Uri.parse(URLs.URL_HFASHION).getHost());
 	}
